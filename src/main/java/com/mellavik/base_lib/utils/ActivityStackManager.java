@@ -335,6 +335,7 @@ public class ActivityStackManager {
     }
 
     public void killApp() {
+        killAllActivity();
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 

@@ -15,7 +15,7 @@ public class GoBridgeHandler extends BridgeHandler {
     @Override
     public void handler(Context context, String data, CallBackFunction function) {
         Object action = JsonHelper.initialized().getGson().fromJson(data, Map.class).get("action");
-        ActionManager.handle(action);
+        ActionManager.handle("" + action);
 
     }
 }

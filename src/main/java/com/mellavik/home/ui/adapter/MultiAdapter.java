@@ -201,7 +201,7 @@ public class MultiAdapter extends GroupedRecyclerViewAdapter {
         // included. An index of -1 ends the recursion.
         List<Integer> list = new ArrayList<>();
 
-        if (index != -1) {
+        if (index != -1 && !findStr.isEmpty()) {
             //在从前 index处开始往后找
             int num = string.indexOf(findStr, index);
             list.add(num);

@@ -1,0 +1,23 @@
+package com.mellavik.core.database;
+
+import android.content.Context;
+
+import androidx.room.Room;
+
+/**
+ * 数据库管理:应用启动时建立唯一的 AppDatabase
+ */
+public class DataBaseManager {
+
+    private static final String DB_NAME = "tf_app.db";
+
+    private static AppDatabase sAppDatabase;
+
+    public static void init(Context context) {
+        sAppDatabase = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, DB_NAME).build();
+    }
+
+    public static AppDatabase getAppDatabase() {
+        return sAppDatabase;
+    }
+}

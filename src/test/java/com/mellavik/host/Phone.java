@@ -1,0 +1,378 @@
+package com.mellavik.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's finger and eyes: starts the app as a phone's launcher does and then does what a
+ * person does on the screen (tap, type, back, pull, scroll, wait) and reads what the screen shows.
+ * It holds no logic of the app's jobs; the start command and the tests both drive the app through it.
+ */
+public class Phone {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private int shots;
+
+    /** Starts the launcher activity from the manifest, as the phone's launcher does. */
+    public Phone launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(intent);
+        settle(300);
+        return this;
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    public boolean closed() {
+        return stack.isEmpty();
+    }
+
+    /** Lets the main looper and the app's background work run for the given time of the phone's clock. */
+    public Phone settle(long millis) {
+        long end = SystemClock.uptimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException ignored) {
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            follow();
+        } while (SystemClock.uptimeMillis() < end);
+        return this;
+    }
+
+    /** Starts what the app asked for and ends what it finished, as the phone's system does. */
+    private void follow() {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            start(next);
+        }
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing() || c.get().isDestroyed()) {
+                stack.remove(i);
+                if (!c.get().isDestroyed()) {
+                    c.pause().stop().destroy();
+                }
+                changed = true;
+            }
+        }
+        if (changed && !stack.isEmpty()) {
+            ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+            if (!isResumed(top.get())) {
+                top.restart().resume().visible();
+            }
+        }
+    }
+
+    private static boolean isResumed(Activity a) {
+        try {
+            Method m = Activity.class.getDeclaredMethod("isResumed");
+            m.setAccessible(true);
+            return (Boolean) m.invoke(a);
+        } catch (Exception e) {
+            return true;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+                System.out.println("(leaves the app: " + intent + ")");
+                return;
+            }
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
+            if (!stack.isEmpty()) {
+                Activity prev = top();
+                if (!prev.isFinishing() && isResumed(prev)) {
+                    stack.get(stack.size() - 1).pause().stop();
+                }
+            }
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            stack.add(c);
+            c.setup();
+        } catch (ClassNotFoundException e) {
+            System.out.println("(no such screen: " + component.getClassName() + ")");
+        }
+    }
+
+    // ----- what a finger does -----
+
+    /** Taps the view whose visible text or id name is the given one, topmost window first. */
+    public Phone tap(String what) {
+        View v = find(what);
+        if (v == null) throw new IllegalStateException("nothing to tap: " + what);
+        View target = v;
+        while (target != null && !target.isClickable() && !(target.getParent() instanceof AdapterView)) {
+            target = target.getParent() instanceof View ? (View) target.getParent() : null;
+        }
+        if (target == null) target = v;
+        if (target.getParent() instanceof AdapterView && !target.isClickable()) {
+            AdapterView<?> list = (AdapterView<?>) target.getParent();
+            int pos = list.getPositionForView(target);
+            list.performItemClick(target, pos, list.getItemIdAtPosition(pos));
+        } else {
+            target.performClick();
+        }
+        return settle(1500);
+    }
+
+    /** Types text into the field with that id name or hint. */
+    public Phone type(String field, String text) {
+        View v = find(field);
+        if (!(v instanceof EditText)) throw new IllegalStateException("no field: " + field);
+        v.requestFocus();
+        ((EditText) v).setText(text);
+        return settle(300);
+    }
+
+    public Phone back() {
+        View root = windows().isEmpty() ? null : windows().get(windows().size() - 1);
+        if (root != null) {
+            root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+        return settle(1000);
+    }
+
+    /** Pulls the first refreshable list down, as a finger does. */
+    public Phone refresh() {
+        call(findByMethod("autoRefresh"), "autoRefresh");
+        return settle(2500);
+    }
+
+    /** Scrolls the first list to its end; a list that loads more on the way down does so. */
+    public Phone scroll() {
+        for (View root : windows()) {
+            for (View v : all(root)) {
+                if (!v.isShown()) continue;
+                if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
+                    ((RecyclerView) v).scrollToPosition(Math.max(0, ((RecyclerView) v).getAdapter().getItemCount() - 1));
+                } else if (v instanceof AbsListView && ((AbsListView) v).getCount() > 0) {
+                    ((AbsListView) v).setSelection(((AbsListView) v).getCount() - 1);
+                } else if (v instanceof ScrollView || v instanceof NestedScrollView) {
+                    v.scrollTo(0, Integer.MAX_VALUE / 2);
+                }
+            }
+        }
+        View loader = findByMethod("autoLoadMore");
+        if (loader != null) call(loader, "autoLoadMore");
+        return settle(2500);
+    }
+
+    // ----- what the eyes see -----
+
+    /** The windows of the current screen: the activity's, then its dialogs and popups, topmost last. */
+    @SuppressWarnings("unchecked")
+    public List<View> windows() {
+        List<View> out = new ArrayList<>();
+        Activity top = top();
+        if (top == null) return out;
+        try {
+            Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+            Object global = g.getMethod("getInstance").invoke(null);
+            Field f = g.getDeclaredField("mViews");
+            f.setAccessible(true);
+            for (View v : new ArrayList<>((List<View>) f.get(global))) {
+                if (v.getVisibility() == View.VISIBLE && owner(v.getContext()) == top) out.add(v);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        View decor = top.getWindow().getDecorView();
+        out.remove(decor);
+        out.add(0, decor);
+        return out;
+    }
+
+    private static Activity owner(Context c) {
+        while (c instanceof ContextWrapper) {
+            if (c instanceof Activity) return (Activity) c;
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return null;
+    }
+
+    public View find(String what) {
+        List<View> ws = windows();
+        for (int i = ws.size() - 1; i >= 0; i--) {
+            for (View v : all(ws.get(i))) {
+                if (v.isShown() && (what.equals(idName(v)) || what.equals(textOf(v)))) return v;
+            }
+        }
+        return null;
+    }
+
+    private View findByMethod(String method) {
+        for (View root : windows()) {
+            for (View v : all(root)) {
+                if (v.isShown() && hasMethod(v, method)) return v;
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasMethod(View v, String name) {
+        try {
+            v.getClass().getMethod(name);
+            return true;
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
+    }
+
+    private static void call(View v, String name) {
+        if (v == null) throw new IllegalStateException("nothing on the screen can " + name);
+        try {
+            v.getClass().getMethod(name).invoke(v);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static List<View> all(View root) {
+        List<View> out = new ArrayList<>();
+        out.add(root);
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) out.addAll(all(g.getChildAt(i)));
+        }
+        return out;
+    }
+
+    static String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() == 0) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    static String textOf(View v) {
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            return t == null ? null : t.toString().trim();
+        }
+        return null;
+    }
+
+    /** All visible texts, buttons and fields of the current screen, one a line. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity top = top();
+        if (top == null) return "(the app is closed)\n";
+        sb.append("== ").append(top.getClass().getSimpleName()).append('\n');
+        List<View> ws = windows();
+        for (int i = 0; i < ws.size(); i++) {
+            if (i > 0) sb.append("-- window ").append(ws.get(i).getClass().getSimpleName()).append('\n');
+            for (View v : all(ws.get(i))) {
+                if (!v.isShown()) continue;
+                String id = idName(v);
+                String tag = id == null ? "" : " #" + id;
+                if (v instanceof EditText) {
+                    EditText e = (EditText) v;
+                    sb.append("  field").append(tag).append(": \"").append(e.getText()).append('"');
+                    if (e.getHint() != null) sb.append(" (").append(e.getHint()).append(')');
+                    sb.append('\n');
+                } else if (v instanceof CompoundButton) {
+                    sb.append("  [").append(((CompoundButton) v).isChecked() ? "x" : " ").append("] ")
+                            .append(textOf(v)).append(tag).append('\n');
+                } else if (v instanceof TextView && textOf(v) != null && !textOf(v).isEmpty()) {
+                    boolean button = v instanceof Button || v.isClickable();
+                    sb.append(button ? "  button: " : "  text: ").append(textOf(v).replace('\n', ' ')).append(tag).append('\n');
+                } else if (v instanceof ImageView && v.isClickable() && id != null) {
+                    sb.append("  image button").append(tag).append('\n');
+                }
+            }
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) sb.append("  toast: ").append(toast).append('\n');
+        return sb.toString();
+    }
+
+    /** Draws the current screen, its dialogs on top, into a PNG file. */
+    public File screenshot(File dir) {
+        List<View> ws = windows();
+        if (ws.isEmpty()) return null;
+        View decor = ws.get(0);
+        int w = Math.max(1, decor.getWidth()), h = Math.max(1, decor.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        decor.draw(canvas);
+        for (int i = 1; i < ws.size(); i++) {
+            View v = ws.get(i);
+            canvas.drawColor(0x66000000);
+            int gravity = v.getLayoutParams() instanceof WindowManager.LayoutParams
+                    ? ((WindowManager.LayoutParams) v.getLayoutParams()).gravity : Gravity.CENTER;
+            int left = (w - v.getWidth()) / 2;
+            int top = (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM ? h - v.getHeight()
+                    : (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP ? 0 : (h - v.getHeight()) / 2;
+            canvas.save();
+            canvas.translate(left, top);
+            v.draw(canvas);
+            canvas.restore();
+        }
+        dir.mkdirs();
+        File out = new File(dir, String.format("screen-%03d.png", ++shots));
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return out;
+    }
+}

@@ -1,0 +1,50 @@
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout, not served): a thin adapter over the served
+// SmartRefreshLayout 2.1.0 (com.scwang.smart.refresh.*), which does the pull-to-refresh and load-more work.
+package com.scwang.smartrefresh.layout.footer;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.internal.InternalClassics;
+
+/**
+ * The 2.x classic footer. The static REFRESH_FOOTER_* texts are the 2.x ones and are read when a footer
+ * is created.
+ */
+public class ClassicsFooter extends com.scwang.smart.refresh.footer.ClassicsFooter
+        implements RefreshFooter, InternalClassics<ClassicsFooter> {
+
+    public ClassicsFooter(Context context) {
+        super(context);
+    }
+
+    public ClassicsFooter(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public ClassicsFooter setArrowResource(int resId) {
+        super.setArrowResource(resId);
+        return this;
+    }
+
+    @Override
+    public ClassicsFooter setTextSizeTitle(float size) {
+        super.setTextSizeTitle(size);
+        return this;
+    }
+
+    @Override
+    public ClassicsFooter setFinishDuration(int delay) {
+        super.setFinishDuration(delay);
+        return this;
+    }
+
+    @Override
+    public ClassicsFooter setSpinnerStyle(SpinnerStyle style) {
+        super.setSpinnerStyle(style);
+        return this;
+    }
+}
