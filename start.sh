@@ -10,4 +10,4 @@ java -cp "$CP" com.mellavik.stubserver.StubServer "$PORT" >target/server.log 2>&
 SERVER=$!
 trap 'kill $SERVER 2>/dev/null || true' EXIT
 for _ in $(seq 50); do grep -q listening target/server.log 2>/dev/null && break; sleep 0.1; done
-java -Drobolectric.usePreinstrumentedJars=false -cp "$CP" com.mellavik.host.AppHost 2>target/app.log
+java -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED -cp "$CP" com.mellavik.host.AppHost 2>target/app.log

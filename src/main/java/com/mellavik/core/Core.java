@@ -41,8 +41,8 @@ public class Core {
         ResErrorHandlerHelper.getInstance().setAccessDeniedHandler(new AccessDeniedHandler() {
             @Override
             public void onAccessDenied(String resource) {
-                LogHelper.e("403: " + resource);
-                new Handler(Looper.getMainLooper()).post(() -> Dialog403.getInstance().show(null));
+                // IResCallBack 传入的是服务端的错误信息,为空时 Dialog403 显示默认提示
+                new Handler(Looper.getMainLooper()).post(() -> Dialog403.getInstance().show(resource));
             }
         });
         sUcProvider.accessToken(new IResCallBack<UserToken>() {

@@ -55,8 +55,16 @@ public class Phone {
     private final Application app = RuntimeEnvironment.getApplication();
     private int shots;
 
-    /** Starts the launcher activity from the manifest, as the phone's launcher does. */
+    /** Starts the launcher activity from the manifest, as the phone's launcher does, on a phone
+     *  whose owner allows the permissions the app asks for. */
     public Phone launch() {
+        try {
+            String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (asked != null) shadowOf(app).grantPermissions(asked);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(intent);
         settle(300);

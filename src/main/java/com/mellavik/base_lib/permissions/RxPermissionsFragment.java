@@ -27,7 +27,8 @@ public class RxPermissionsFragment extends Fragment {
         if (requestCode != REQUEST_CODE || pending == null) {
             return;
         }
-        boolean granted = grantResults.length == permissions.length;
+        // 空结果表示请求被打断(如已有请求在进行)，按未授予处理
+        boolean granted = grantResults.length > 0 && grantResults.length == permissions.length;
         boolean rationale = false;
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {

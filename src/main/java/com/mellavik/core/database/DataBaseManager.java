@@ -13,8 +13,13 @@ public class DataBaseManager {
 
     private static AppDatabase sAppDatabase;
 
+    /**
+     * 只有搜索历史这张小表,允许在主线程读写
+     */
     public static void init(Context context) {
-        sAppDatabase = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, DB_NAME).build();
+        sAppDatabase = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, DB_NAME)
+                .allowMainThreadQueries()
+                .build();
     }
 
     public static AppDatabase getAppDatabase() {

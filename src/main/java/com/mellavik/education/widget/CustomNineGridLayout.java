@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.mellavik.articles.widget.NineGridLayout;
 import com.mellavik.component_imgchoose.utils.PhotoPickHelper;
 import com.mellavik.component_imgloader.utils.ImageLoaderHelper;
 import com.mellavik.component_ui.widget.RatioImageView;

@@ -713,6 +713,7 @@ public class ArticleDetailActivity extends BaseCustomActivity implements OnLoadM
             @Override
             public void onError(int code, String msg) {
                 ToastHelper.initialized(getApplicationContext()).show(msg);
+                if (page > 1) page--;
                 mRefreshLayout.finishLoadMore(false);
             }
         });

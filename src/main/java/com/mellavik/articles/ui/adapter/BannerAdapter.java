@@ -19,17 +19,12 @@ public class BannerAdapter extends BaseBannerAdapter<TfConfig, BannerViewHolder>
     }
 
     @Override
-    public int getLayoutId(int viewType) {
+    protected int getLayoutId(int viewType) {
         return R.layout.articles_item_banner;
     }
 
     @Override
-    public BannerViewHolder createViewHolder(View itemView, int viewType) {
+    protected BannerViewHolder createViewHolder(View itemView, int viewType) {
         return new BannerViewHolder(itemView, bannerViewPager);
-    }
-
-    @Override
-    protected void onBind(BannerViewHolder holder, TfConfig data, int position, int pageSize) {
-        holder.bindData(data, position, pageSize);
     }
 }

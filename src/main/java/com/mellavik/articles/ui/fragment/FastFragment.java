@@ -201,6 +201,7 @@ public class FastFragment extends BaseFragment implements OnRefreshLoadMoreListe
             @Override
             public void onError(int code, String msg) {
                 ToastHelper.initialized(getApplicationContext()).show(msg);
+                if (page > 1) page--;
                 // The callback cannot tell whether a refresh or a load-more started it, so both
                 // are closed as failed.
                 mRefreshLayout.finishRefresh(false);

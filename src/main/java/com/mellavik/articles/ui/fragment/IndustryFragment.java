@@ -197,6 +197,7 @@ public class IndustryFragment extends BaseFragment implements OnRefreshLoadMoreL
             @Override
             public void onError(int code, String msg) {
                 ToastHelper.initialized(getApplicationContext()).show(msg);
+                if (page > 1) page--;
                 // Either gesture may have started the request, so both indicators are closed as
                 // failed.
                 mRefreshLayout.finishRefresh(false);

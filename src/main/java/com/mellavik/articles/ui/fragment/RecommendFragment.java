@@ -205,6 +205,7 @@ public class RecommendFragment extends BaseFragment implements OnRefreshLoadMore
             @Override
             public void onError(int code, String msg) {
                 ToastHelper.initialized(getApplicationContext()).show(msg);
+                if (page > 1) page--;
                 // Both states are finished as failed because the callback cannot tell whether a
                 // refresh or a load-more started the request.
                 mRefreshLayout.finishRefresh(false);

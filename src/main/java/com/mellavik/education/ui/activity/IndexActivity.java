@@ -38,10 +38,10 @@ import com.mellavik.education.ui.adapter.BannerAdapter;
 import com.mellavik.education.ui.adapter.BannerViewHolder;
 import com.mellavik.education.ui.adapter.CourseAdapter;
 import com.mellavik.education.ui.adapter.KnowledgeAdapter;
-import com.mellavik.education.ui.adapter.group.BaseViewHolder;
-import com.mellavik.education.ui.adapter.group.GroupedRecyclerViewAdapter;
+import com.mellavik.articles.ui.adapter.group.BaseViewHolder;
+import com.mellavik.articles.ui.adapter.group.GroupedRecyclerViewAdapter;
 import com.mellavik.education.utils.EducationEngine;
-import com.mellavik.education.widget.SpacesItemDecoration;
+import com.mellavik.articles.widget.SpacesItemDecoration;
 import com.zhpan.bannerview.BannerViewPager;
 
 import java.util.ArrayList;

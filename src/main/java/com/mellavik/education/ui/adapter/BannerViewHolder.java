@@ -9,7 +9,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.mellavik.component_imgloader.utils.ImageLoaderHelper;
 import com.mellavik.component_ui.widget.RatioImageView;
 import com.mellavik.core.entity.TfConfig;
-import com.mellavik.education.utils.Utils;
+import com.mellavik.articles.utils.Utils;
 import com.zhpan.bannerview.BannerViewPager;
 import com.zhpan.bannerview.BaseViewHolder;
 

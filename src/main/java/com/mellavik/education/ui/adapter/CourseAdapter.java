@@ -16,9 +16,9 @@ import com.mellavik.component_ui.widget.ViewStyleSetter;
 import com.mellavik.core.entity.Course;
 import com.mellavik.core.entity.Section;
 import com.mellavik.education.R;
-import com.mellavik.education.ui.adapter.group.BaseViewHolder;
-import com.mellavik.education.ui.adapter.group.GroupedRecyclerViewAdapter;
-import com.mellavik.education.utils.Utils;
+import com.mellavik.articles.ui.adapter.group.BaseViewHolder;
+import com.mellavik.articles.ui.adapter.group.GroupedRecyclerViewAdapter;
+import com.mellavik.articles.utils.Utils;
 
 import java.util.List;
 

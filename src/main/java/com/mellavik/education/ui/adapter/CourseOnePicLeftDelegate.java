@@ -14,7 +14,7 @@ import com.mellavik.component_ui.widget.RatioImageView;
 import com.mellavik.component_ui.widget.ViewStyleSetter;
 import com.mellavik.core.entity.Course;
 import com.mellavik.education.R;
-import com.mellavik.education.utils.Utils;
+import com.mellavik.articles.utils.Utils;
 
 /**
  * Row for a course that has an image.

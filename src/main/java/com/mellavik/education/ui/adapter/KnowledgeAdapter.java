@@ -15,7 +15,7 @@ import com.mellavik.component_ui.widget.RatioImageView;
 import com.mellavik.component_ui.widget.ViewStyleSetter;
 import com.mellavik.core.entity.Section;
 import com.mellavik.education.R;
-import com.mellavik.education.utils.Utils;
+import com.mellavik.articles.utils.Utils;
 
 import java.util.List;
 

@@ -185,7 +185,8 @@ public class ConfigActivity extends BaseActivity implements CompoundButton.OnChe
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The login flag is cleared before the screen closes.
-                        UserManager.setLogin(false);
+                        UserManager.exit();
+                        UserManager.removeCookie();
                         dialog.cancel();
                         finish();
                     }

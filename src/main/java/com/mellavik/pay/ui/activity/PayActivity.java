@@ -277,6 +277,7 @@ public class PayActivity extends BaseActivity implements PayWayAdapter.OnPayWayC
         if (reqData.wechatApp != null) {
             //微信支付
             PayReqData.WechatAppBean data = reqData.wechatApp;
+            WxPay.getInstance().listener(jPayListener);
             WxPay.getInstance()
                     .setWxApi(WxManager.getInstance().getWxApi())
                     .startWXPay(data.appId,
@@ -285,15 +286,14 @@ public class PayActivity extends BaseActivity implements PayWayAdapter.OnPayWayC
                             data.nonceStr,
                             String.valueOf(data.timeStamp),
                             data.sign,
-                            data.packageValue)
-                    .listener(jPayListener);
+                            data.packageValue);
         }
         // The whole aliApp value is handed to the Alipay SDK unchanged.
         if (reqData.aliApp != null) {
             //支付宝支付
             Alipay.getInstance()
-                    .startAliPay(reqData.aliApp)
-                    .listener(jPayListener);
+                    .listener(jPayListener)
+                    .startAliPay(reqData.aliApp);
         }
     }
 

@@ -1,0 +1,13 @@
+// Stand-in for AgentWeb 4.x (com.just.agentweb, not served): puts a real android.webkit.WebView into the given parent,
+// loads the URL, and hands the page callbacks to the project's web client and chrome client.
+package com.just.agentweb;
+
+/**
+ * Passes the page's lifecycle on to the WebView.
+ */
+public interface WebLifeCycle {
+
+    void onResume();
+
+    void onPause();
+}

@@ -1,0 +1,9 @@
+// Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer, not served): a plain video player view that shows its title
+// and cover, offers the usual buttons and plays nothing.
+package com.shuyu.gsyvideoplayer.cache;
+
+/**
+ * A video cache; the stand-in caches nothing.
+ */
+public interface ICacheManager {
+}

@@ -1,0 +1,6 @@
+// Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer, not served): a plain video player view that shows its title
+// and cover, offers the usual buttons and plays nothing.
+package com.shuyu.gsyvideoplayer.cache;
+
+public class ProxyCacheManager implements ICacheManager {
+}

@@ -1,0 +1,9 @@
+// Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer, not served): a plain video player view that shows its title
+// and cover, offers the usual buttons and plays nothing.
+package com.shuyu.gsyvideoplayer.player;
+
+/**
+ * A media player kernel; the stand-in has none.
+ */
+public interface IPlayerManager {
+}

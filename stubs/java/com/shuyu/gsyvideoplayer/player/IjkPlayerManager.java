@@ -1,0 +1,12 @@
+// Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer, not served): a plain video player view that shows its title
+// and cover, offers the usual buttons and plays nothing.
+package com.shuyu.gsyvideoplayer.player;
+
+public class IjkPlayerManager implements IPlayerManager {
+
+    private static int sLogLevel;
+
+    public static void setLogLevel(int logLevel) {
+        sLogLevel = logLevel;
+    }
+}
