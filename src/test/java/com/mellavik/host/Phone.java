@@ -62,6 +62,10 @@ public class Phone {
             String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
                     android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
             if (asked != null) shadowOf(app).grantPermissions(asked);
+            // Shared storage laid out as on a phone: the public folders under its root.
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                    android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES)
+                            .getParentFile().toPath());
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -105,6 +109,13 @@ public class Phone {
             ActivityController<? extends Activity> c = stack.get(i);
             if (c.get().isFinishing() || c.get().isDestroyed()) {
                 stack.remove(i);
+                if (i > 0) {
+                    try { // hands the result back to the screen that asked for it
+                        shadowOf(stack.get(i - 1).get()).receiveResult(c.getIntent(),
+                                shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                    } catch (RuntimeException notAskedFor) {
+                    }
+                }
                 if (!c.get().isDestroyed()) {
                     c.pause().stop().destroy();
                 }
@@ -346,9 +357,21 @@ public class Phone {
                 }
             }
         }
-        String toast = ShadowToast.getTextOfLatestToast();
+        String toast = toast();
         if (toast != null) sb.append("  toast: ").append(toast).append('\n');
         return sb.toString();
+    }
+
+    /** The text of the last toast, whether the app set it as text or as its own view. */
+    public static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        if (t.getView() != null) {
+            for (View v : all(t.getView())) {
+                if (textOf(v) != null && !textOf(v).isEmpty()) return textOf(v);
+            }
+        }
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Draws the current screen, its dialogs on top, into a PNG file. */

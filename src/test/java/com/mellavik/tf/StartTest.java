@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,7 +45,7 @@ public class StartTest {
     public void disagreeClosesTheApp() {
         Phone phone = new Phone().launch();
         phone.tap("不同意");
-        assertEquals("即将退出应用", ShadowToast.getTextOfLatestToast());
+        assertEquals("即将退出应用", Phone.toast());
         phone.settle(2000);
         assertTrue(phone.closed());
     }
