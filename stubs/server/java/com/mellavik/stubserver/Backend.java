@@ -253,6 +253,10 @@ final class Backend {
         tokens.values().stream().filter(t -> t.kind.equals(kind)).forEach(t -> t.exp = now() - 1);
     }
 
+    void offerVersion(String name, int code, String minVersion) {
+        versions.forEach(v -> put(v, "version_string", name, "version_code", code, "min_version", minVersion));
+    }
+
     String smsCode(String mobile) {
         Sms s = sms.get(mobile);
         return s == null ? null : s.code;

@@ -27,7 +27,8 @@
  *   (port: first argument, else -Dstub.port, else 18080; seed: -Dstub.seed, else
  *   stubs/server/seed.json, else the class-path resource /stubserver/seed.json).
  * In-process (tests): StubServer.start(0) returns the bound port; baseUrl(); stop();
- *   smsCode(mobile) reads the last verification code; expireUserTokens()/expireAccessTokens().
+ *   smsCode(mobile) reads the last verification code; expireUserTokens()/expireAccessTokens();
+ *   offerVersion(name, code, minVersion) changes the offered app version.
  */
 package com.mellavik.stubserver;
 
@@ -123,6 +124,14 @@ public final class StubServer {
         Backend b = running();
         synchronized (b) {
             return b.smsCode(mobile);
+        }
+    }
+
+    /** Makes v1/versions offer this version (name, code, min_version) for every platform. */
+    public static void offerVersion(String name, int code, String minVersion) {
+        Backend b = running();
+        synchronized (b) {
+            b.offerVersion(name, code, minVersion);
         }
     }
 

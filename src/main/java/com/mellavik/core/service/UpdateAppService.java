@@ -116,6 +116,12 @@ public class UpdateAppService extends Service {
                 // the installer.
                 if (!isSignedLikeCurrentApp(file)) {
                   file.delete();
+                  MainLooper.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                      ToastHelper.initialized(getApplicationContext()).show("安装包校验失败：包名或签名与当前应用不一致");
+                    }
+                  });
                   map_download_task.clear();
                   stopSelf();
                   return;
@@ -145,6 +151,7 @@ public class UpdateAppService extends Service {
                       @Override
                       public void run() {
                         progressDialog.cancel();
+                        ToastHelper.initialized(getApplicationContext()).show("下载失败，请稍后重试");
                       }
                     });
                 map_download_task.clear();

@@ -290,5 +290,28 @@ public class LoginActivity extends BaseCustomActivity implements ViewPager.OnPag
         if (ucProvider == null) {
             ucProvider = new UcProviderImp();
         }
+        // The register call with login=1 and no password is the SMS login: it answers with a code,
+        // which the same callback then exchanges for the tokens, as node 3 of loginByPwd does.
+        ucProvider.register(mobile, null, captcha, 1, new IResCallBack<UserToken>() {
+            @Override
+            public void onSuccess(UserToken data, String msg) {
+                if (data.user_token == null) {
+                    ucProvider.login(data.code, this);
+                    return;
+                }
+                UserManager.setUserToken(data.user_token);
+                UserManager.setUserTokenExp(data.expires_in);
+                UserManager.setRefreshToken(data.refresh_token);
+                UserManager.setLogin(true);
+                ToastHelper.initialized(getApplicationContext()).show("登录成功");
+                finish();
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                hideOutSideLoading();
+                ToastHelper.initialized(getApplicationContext()).show(msg);
+            }
+        });
     }
 }

@@ -121,7 +121,7 @@ public class TabActivity extends BaseCustomActivity implements OnTabItemSelected
                         current.onCompleted();
                     }
                 }))
-                .create();
+                .withNode(checkVersion()).create();
         workFlow.start();
     }
 

@@ -6,10 +6,13 @@ import android.view.View;
 
 import com.mellavik.base_lib.base.fragment.BaseFragment;
 import com.mellavik.base_lib.utils.CountDownUtil;
+import com.mellavik.base_lib.utils.ToastHelper;
 import com.mellavik.base_lib.utils.ViewUtils;
+import com.mellavik.component_net.http.IResCallBack;
 import com.mellavik.component_ui.widget.ClearEditText;
 import com.mellavik.component_ui.widget.XButton;
 import com.mellavik.core.R;
+import com.mellavik.core.provider.UcProviderImp;
 
 import java.util.Locale;
 
@@ -97,7 +100,18 @@ public class MobileLoginFragment extends BaseFragment {
         // here. Only the send button is handled.
         if (view.getId() == mBtnSend.getId()) {
             //发送验证码
-            startCountTime();
+            new UcProviderImp().sms(getMobile(), "2", new IResCallBack<Object>() {
+                @Override
+                public void onSuccess(Object data, String msg) {
+                    startCountTime();
+                    ToastHelper.initialized(getApplicationContext()).show("验证码已发送");
+                }
+
+                @Override
+                public void onError(int code, String msg) {
+                    ToastHelper.initialized(getApplicationContext()).show(msg);
+                }
+            });
         }
     }
 
