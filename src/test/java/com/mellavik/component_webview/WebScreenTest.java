@@ -61,7 +61,7 @@ public class WebScreenTest {
     @Test
     public void privacyItemOpensThePageAndBackCloses() {
         ARouter.getInstance().build("/my/setting").navigation(phone.top());
-        phone.settle(500).tap("隐私政策");
+        phone.settle(500).tap("item_private");
         assertEquals(H5.PRIVACY_URL(), shadowOf(web()).getLastLoadedUrl());
         phone.back();
         assertTrue(phone.top() instanceof ConfigActivity);
@@ -71,7 +71,9 @@ public class WebScreenTest {
     public void pageLoadGetsTheBridgeScriptAndA401AsksForAuthorization() {
         ActionManager.handle(H5.MEMBER_URL());
         phone.settle(500);
+        // Robolectric's WebView runs the page callbacks only for loads after this; the page loads again
         shadowOf(web()).performSuccessfulPageLoadClientCallbacks();
+        web().loadUrl(H5.MEMBER_URL());
         phone.settle(300);
         assertTrue(shadowOf(web()).getLastEvaluatedJavascript().contains("window.Xk = {"));
         // the page's own request answered 401 while logged out: the session is over

@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
  * launcher activity from the manifest, with the main looper running) and then reads a person's
  * actions from standard input, one a line:
  * <pre>
- *   tap TEXT-OR-ID        type ID-OR-HINT TEXT      back      refresh      scroll
+ *   tap TEXT-OR-ID        hold TEXT-OR-ID           type ID-OR-HINT TEXT      back      refresh      scroll
  *   choose TEXT           wait [MILLIS]             screen    quit
  * </pre>
  * After each it prints the current screen and writes a PNG screenshot into target/screens.
@@ -27,7 +27,9 @@ import java.nio.charset.StandardCharsets;
 public class AppHost {
 
     public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(AppHost.class).wasSuccessful() ? 0 : 1);
+        org.junit.runner.Result result = JUnitCore.runClasses(AppHost.class);
+        result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
@@ -48,6 +50,9 @@ public class AppHost {
                     case "tap":
                     case "choose":
                         phone.tap(arg);
+                        break;
+                    case "hold":
+                        phone.hold(arg);
                         break;
                     case "type": {
                         String[] f = arg.split("\\s+", 2);

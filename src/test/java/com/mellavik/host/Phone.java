@@ -13,7 +13,9 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
+import android.graphics.Rect;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -54,6 +56,47 @@ public class Phone {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private int shots;
+    /** The app the route tables were loaded for, and the phone's clock, across launches in one JVM. */
+    private static Application routed;
+    private static long clock;
+
+    public Phone() {
+        freshProcess();
+    }
+
+    /**
+     * A phone starts each launch in a fresh process. Robolectric gives each test a new Application
+     * but keeps the libraries' static state, so the router is started again for the new one (as
+     * TfApp did at the first launch) and the clock goes on from where the last launch left it.
+     */
+    private void freshProcess() {
+        long behind = clock + 1000 - SystemClock.uptimeMillis();
+        if (behind > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(behind));
+        if (routed == null || routed == app) {
+            routed = app;
+            return;
+        }
+        try {
+            setStatic(Class.forName("com.alibaba.android.arouter.launcher.ARouter"), "hasInit", false);
+            Class<?> inner = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
+            setStatic(inner, "hasInit", false);
+            setStatic(inner, "interceptorService", null);
+            Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+            clear.setAccessible(true);
+            clear.invoke(null);
+            setStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        com.alibaba.android.arouter.launcher.ARouter.init(app);
+        routed = app;
+    }
+
+    private static void setStatic(Class<?> c, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
 
     /** Starts the launcher activity from the manifest, as the phone's launcher does, on a phone
      *  whose owner allows the permissions the app asks for. */
@@ -95,6 +138,7 @@ public class Phone {
             shadowOf(Looper.getMainLooper()).idle();
             follow();
         } while (SystemClock.uptimeMillis() < end);
+        clock = SystemClock.uptimeMillis();
         return this;
     }
 
@@ -104,6 +148,10 @@ public class Phone {
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             start(next);
         }
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            startService(next);
+        }
+        loadPages();
         boolean changed = false;
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
@@ -126,6 +174,45 @@ public class Phone {
             ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
             if (!isResumed(top.get())) {
                 top.restart().resume().visible();
+            }
+        }
+    }
+
+    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<?>> services = new java.util.HashMap<>();
+    private int startId;
+
+    /** Runs a service the app started, as the system does. */
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) return;
+        org.robolectric.android.controller.ServiceController<?> c = services.get(component.getClassName());
+        try {
+            if (c == null) {
+                c = Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(component.getClassName()), intent).create();
+                services.put(component.getClassName(), c);
+            }
+            c.withIntent(intent).startCommand(0, ++startId);
+        } catch (ClassNotFoundException e) {
+            System.out.println("(no such service: " + component.getClassName() + ")");
+        }
+    }
+
+    private final java.util.Map<android.webkit.WebView, Object> pages = new java.util.WeakHashMap<>();
+
+    /** A web page the app loads finishes loading, as on a phone (Robolectric's WebView loads nothing). */
+    private void loadPages() {
+        for (View root : windows()) {
+            for (View v : all(root)) {
+                if (!(v instanceof android.webkit.WebView)) continue;
+                org.robolectric.shadows.ShadowWebView web = shadowOf((android.webkit.WebView) v);
+                String url = web.getLastLoadedUrl();
+                Object page = java.util.Arrays.asList(url, web.getLastLoadDataWithBaseURL(), web.getLastLoadData());
+                if (url != null && url.startsWith("javascript:") || page.equals(pages.get(v))) continue;
+                pages.put((android.webkit.WebView) v, page);
+                if (url != null || web.getLastLoadDataWithBaseURL() != null || web.getLastLoadData() != null) {
+                    web.performSuccessfulPageLoadClientCallbacks();
+                }
             }
         }
     }
@@ -169,23 +256,32 @@ public class Phone {
 
     // ----- what a finger does -----
 
-    /** Taps the view whose visible text or id name is the given one, topmost window first. */
+    /** Taps the view whose visible text or id name is the given one, topmost window first: a
+     *  finger goes down and up at its centre. */
     public Phone tap(String what) {
         View v = find(what);
         if (v == null) throw new IllegalStateException("nothing to tap: " + what);
-        View target = v;
-        while (target != null && !target.isClickable() && !(target.getParent() instanceof AdapterView)) {
-            target = target.getParent() instanceof View ? (View) target.getParent() : null;
-        }
-        if (target == null) target = v;
-        if (target.getParent() instanceof AdapterView && !target.isClickable()) {
-            AdapterView<?> list = (AdapterView<?>) target.getParent();
-            int pos = list.getPositionForView(target);
-            list.performItemClick(target, pos, list.getItemIdAtPosition(pos));
-        } else {
-            target.performClick();
-        }
+        View root = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(down);
+        root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
         return settle(1500);
+    }
+
+    /** Holds a finger on the view with that text or id name (a long press). */
+    public Phone hold(String what) {
+        View v = find(what);
+        if (v == null) throw new IllegalStateException("nothing to hold: " + what);
+        while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performLongClick();
+        return settle(1000);
     }
 
     /** Types text into the field with that id name or hint. */
@@ -268,10 +364,17 @@ public class Phone {
         List<View> ws = windows();
         for (int i = ws.size() - 1; i >= 0; i--) {
             for (View v : all(ws.get(i))) {
-                if (v.isShown() && (what.equals(idName(v)) || what.equals(textOf(v)))) return v;
+                if (seen(v) && (what.equals(idName(v)) || what.equals(textOf(v))
+                        || v instanceof EditText && ((EditText) v).getHint() != null
+                        && what.equals(((EditText) v).getHint().toString()))) return v;
             }
         }
         return null;
+    }
+
+    /** Whether any part of the view is on the screen. */
+    static boolean seen(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new Rect());
     }
 
     private View findByMethod(String method) {
@@ -338,7 +441,7 @@ public class Phone {
         for (int i = 0; i < ws.size(); i++) {
             if (i > 0) sb.append("-- window ").append(ws.get(i).getClass().getSimpleName()).append('\n');
             for (View v : all(ws.get(i))) {
-                if (!v.isShown()) continue;
+                if (!seen(v)) continue;
                 String id = idName(v);
                 String tag = id == null ? "" : " #" + id;
                 if (v instanceof EditText) {

@@ -45,6 +45,16 @@ public interface ArticleService {
             @Query("page_size") int page_size
     );
 
+    /**
+     * Path chosen by analogy with v1/industryDatas (provisional: no caller in the first commit
+     * named it); the stand-in server serves the same path.
+     */
+    @GET("v1/evaluationDatas")
+    Call<BaseResp<Page<Article>>> evaluationDatas(
+            @Query("page") int page,
+            @Query("page_size") int page_size
+    );
+
     @GET("v1/fundNews")
     Call<BaseResp<Page<Flag>>> fundNews();
 

@@ -108,6 +108,14 @@ public class ArticleProviderImp implements IArticleProvider {
         return service.industryDatas(page, page_size);
     }
 
+    /**
+     * The "evaluation" feed (EvaluationFragment). Not yet declared in IArticleProvider.
+     */
+    public Call<BaseResp<Page<Article>>> evaluationDatas(int page, int page_size) {
+        ArticleService service = HttpUtils.getInstance().createAccess(Api.BASE_URL(), ArticleService.class);
+        return service.evaluationDatas(page, page_size);
+    }
+
     @Override
     public Call<BaseResp<Page<Flag>>> fundNews() {
         ArticleService service = HttpUtils.getInstance().createAccess(Api.BASE_URL(), ArticleService.class);

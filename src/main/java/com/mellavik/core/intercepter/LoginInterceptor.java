@@ -33,6 +33,7 @@ public class LoginInterceptor implements IInterceptor {
         needAfter = isLogin == -2;
         if (needLogin || needAfter) {
             if (BaseUserManager.isLogin()) {
+                needAfter = false;
                 callback.onContinue(postcard);
                 LogHelper.e("已登录，放行");
             } else {
@@ -65,6 +66,7 @@ public class LoginInterceptor implements IInterceptor {
         }
         if ("LOGIN_SUCCESS_CALLBACK".equals(messageEvent.getCode()) && needAfter) {
             LogHelper.e("receiveStickyEvent: " + messageEvent.getCode() + " " + messageEvent.getData());
+            needAfter = false;
             mPostcard.greenChannel().navigation();
         }
     }

@@ -139,7 +139,13 @@ public class UpdateAppService extends Service {
               public void onDownloading(int progress) {
                 // Updates the bar only when progress rose since the previous callback.
                 if (preProgress < progress) {
-                  progressDialog.setProgress(progress);
+                  // Posted after show(), so a value reported before the dialog started is not lost.
+                  MainLooper.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                      progressDialog.setProgress(progress);
+                    }
+                  });
                 }
                 preProgress = progress;
               }

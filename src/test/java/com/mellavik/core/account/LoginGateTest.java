@@ -54,13 +54,20 @@ public class LoginGateTest {
     }
 
     @Test
-    public void loggedInPassesAndALaterLoginReplaysNoOldPage() {
-        ARouter.getInstance().build("/core/login").navigation(phone.top());
-        SeededUser.logIn(phone.settle(1000));
+    public void aLaterLoginReplaysNoPageAskedForEarlier() {
         ARouter.getInstance().build("/my/collect").navigation(phone.top());
-        phone.settle(1000);
+        SeededUser.logIn(phone.settle(1000));
         assertTrue(phone.screen(), phone.top() instanceof CollectActivity);
         phone.back();
+        logOutAndInAgain();
+        ARouter.getInstance().build("/my/collect").navigation(phone.top());
+        phone.settle(1000);
+        assertTrue("logged in, the gate lets through", phone.top() instanceof CollectActivity);
+        phone.back();
+        logOutAndInAgain();
+    }
+
+    private void logOutAndInAgain() {
         UserManager.exit();
         ARouter.getInstance().build("/core/login").greenChannel().navigation(phone.top());
         SeededUser.logIn(phone.settle(1000));

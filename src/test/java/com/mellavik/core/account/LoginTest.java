@@ -1,8 +1,9 @@
 package com.mellavik.core.account;
 
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mellavik.core.R;
@@ -59,7 +60,7 @@ public class LoginTest {
     @Test
     public void wrongPasswordShowsTheServersMessage() {
         phone.type("et_username", SeededUser.MOBILE).type("et_pwd", "wrong1").tap("btn_login");
-        assertEquals("手机号或密码错误", Phone.toast());
+        assertEquals(phone.screen(), "手机号或密码错误", Phone.toast());
         assertTrue(phone.top() instanceof LoginActivity);
         assertFalse(UserManager.isLogin());
     }
@@ -78,35 +79,35 @@ public class LoginTest {
 
     @Test
     public void switchingFlipsBetweenThePasswordAndSmsPages() {
+        ViewPager pager = (ViewPager) phone.find("viewPager");
         phone.tap("短信快捷登录");
-        shown(R.id.et_captcha);
+        assertEquals(1, pager.getCurrentItem());
         assertNull(phone.find("tv_reset_pwd"));
         phone.tap("账号密码登录");
-        shown(R.id.et_pwd);
+        assertEquals(0, pager.getCurrentItem());
         assertNotNull(phone.find("tv_reset_pwd"));
     }
 
     @Test
     public void smsLoginSendsACodeCountsDownAndLogsIn() {
         phone.tap("短信快捷登录");
-        shown(R.id.et_username).setText(SeededUser.MOBILE);
+        smsField(R.id.et_username).setText(SeededUser.MOBILE);
         phone.tap("btn_send");
         assertEquals("验证码已发送", Phone.toast());
         View send = phone.find("btn_send");
         assertFalse(send.isEnabled());
         assertTrue(((android.widget.TextView) send).getText().toString().endsWith("秒后重新发送"));
-        shown(R.id.et_captcha).setText(StubServer.smsCode(SeededUser.MOBILE));
+        smsField(R.id.et_captcha).setText(StubServer.smsCode(SeededUser.MOBILE));
         phone.tap("btn_login");
         assertTrue(phone.screen(), phone.top() instanceof TabActivity);
         assertTrue(UserManager.isLogin());
         assertFalse(UserManager.getUserToken().isEmpty());
     }
 
-    /** The field with this id on the page the person sees (both pages have a number field). */
-    private EditText shown(int id) {
-        for (View v : Phone.all(phone.top().getWindow().getDecorView())) {
-            if (v.getId() == id && v.getGlobalVisibleRect(new Rect())) return (EditText) v;
-        }
-        throw new AssertionError("no field on the page shown:\n" + phone.screen());
+    /** The SMS page's field with this id (both pages have a number field). */
+    private EditText smsField(int id) {
+        View page = phone.find("et_captcha");
+        while (!(page.getParent() instanceof ViewPager)) page = (View) page.getParent();
+        return page.findViewById(id);
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -67,7 +68,9 @@ public class BridgeHandlersTest {
         Object xkNative = shadowOf(web).getJavascriptInterface("XkNative");
         String before = shadowOf(web).getLastLoadedUrl();
         xkNative.getClass().getMethod("send", String.class).invoke(xkNative, message.toString());
-        phone.settle(1500);
+        for (int waited = 0; waited < 3000 && before.equals(shadowOf(web).getLastLoadedUrl()); waited += 500) {
+            phone.settle(500);
+        }
         String url = shadowOf(web).getLastLoadedUrl();
         String prefix = "javascript:Xk._handleMessageFromNative('";
         if (url.equals(before) || !url.startsWith(prefix)) return null;
@@ -145,7 +148,7 @@ public class BridgeHandlersTest {
     public void closeClosesTheWebScreen() throws Exception {
         openMemberPage();
         call("close", "{}", true);
-        assertTrue(!(phone.top() instanceof WebActivity));
+        assertFalse(phone.top() instanceof WebActivity);
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.widget.ProgressBar;
 
 import com.mellavik.base_lib.utils.AppHelper;
 import com.mellavik.base_lib.utils.FileHelper;
@@ -52,11 +53,12 @@ public class UpdateTest {
         return phone;
     }
 
-    /** Runs the service the app asked for, as the phone's system does. */
+    /** Runs the service the app asked for, as the phone's system does (if the host has not already). */
     private void runStartedService(Phone phone) {
         Intent intent = shadowOf(app).getNextStartedService();
-        assertNotNull("no service started", intent);
-        Robolectric.buildService(UpdateAppService.class, intent).create().startCommand(0, 1);
+        if (intent != null) {
+            Robolectric.buildService(UpdateAppService.class, intent).create().startCommand(0, 1);
+        }
         phone.settle(3000);
     }
 
@@ -97,7 +99,7 @@ public class UpdateTest {
         runStartedService(phone);
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog);
-        assertEquals(100, ((ProgressDialog) progress).getProgress());
+        assertEquals(100, ((ProgressBar) progress.findViewById(android.R.id.progress)).getProgress());
         assertFalse(progress.isShowing());
         // The server's package is a zip, not this app's APK: the package check turns it down.
         assertEquals("安装包校验失败：包名或签名与当前应用不一致", Phone.toast());
