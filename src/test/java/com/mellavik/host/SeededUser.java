@@ -1,10 +1,8 @@
 package com.mellavik.host;
 
-import com.mellavik.base_lib.utils.BtnClickHelper;
 import com.mellavik.base_lib.utils.SharedHelper;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The stand-in server's seeded user, and the steps a person takes to log in as that user. */
 public final class SeededUser {
@@ -14,9 +12,6 @@ public final class SeededUser {
      *  (putting off an offered update). */
     public static Phone start() {
         SharedHelper.putBoolean(RuntimeEnvironment.getApplication(), "PRE_APP_IS_FIRST_LAUNCH", false);
-        // The JVM outlives the app between tests: forget the last test's tap, as a new process does
-        // (else the fast-click guard drops a first tap made at the same clock time as that one).
-        ReflectionHelpers.setStaticField(BtnClickHelper.class, "lastClickTime", Long.MIN_VALUE / 2);
         Phone phone = new Phone().launch().settle(3000);
         return phone.find("稍后再说") == null ? phone : phone.tap("稍后再说");
     }

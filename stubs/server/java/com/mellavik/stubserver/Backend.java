@@ -134,7 +134,7 @@ final class Backend {
         add(r, "GET", "v1/index", acc, q -> feed(q, "index"));
         add(r, "GET", "v1/recommends", acc, q -> feed(q, "recommends"));
         add(r, "GET", "v1/industryDatas", acc, q -> feed(q, "industryDatas"));
-        add(r, "GET", "v1/evaluationDatas", acc, q -> feed(q, "evaluationDatas")); // provisional: no caller declares it yet
+        add(r, "GET", "v1/evaluationDatas", acc, q -> feed(q, "evaluationDatas")); // provisional path (EvaluationFragment)
         add(r, "GET", "v1/fundNews", acc, q -> pageAll(flags.stream().map(this::flagOut).collect(Collectors.toList())));
         add(r, "GET", "v1/fundNews/(\\d+)", acc, q -> page(q, rows(articles(a -> num(a, "_flag") == q.gi(1))), 10));
         add(r, "GET", "v1/depthReports", acc, q -> sections(isEmpty(q.p("type")) ? new String[]{"cases", "analysis"}

@@ -108,9 +108,7 @@ public class ArticleProviderImp implements IArticleProvider {
         return service.industryDatas(page, page_size);
     }
 
-    /**
-     * The "evaluation" feed (EvaluationFragment). Not yet declared in IArticleProvider.
-     */
+    @Override
     public Call<BaseResp<Page<Article>>> evaluationDatas(int page, int page_size) {
         ArticleService service = HttpUtils.getInstance().createAccess(Api.BASE_URL(), ArticleService.class);
         return service.evaluationDatas(page, page_size);

@@ -332,7 +332,7 @@ public class XItemView extends View {
     }
 
     public void setmContentString(String mContentString) {
-        this.mContentString = mContentString;
+        this.mContentString = mContentString == null ? "" : mContentString;
         invalidateContentTextPaintAndMeasurements();
         invalidate();
     }

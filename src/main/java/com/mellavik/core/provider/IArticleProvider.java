@@ -73,6 +73,11 @@ public interface IArticleProvider extends IProvider {
     Call<BaseResp<Page<Article>>> industryDatas(int page, int size);
 
     /**
+     * 基金速览-测评
+     */
+    Call<BaseResp<Page<Article>>> evaluationDatas(int page, int size);
+
+    /**
      * 资讯详情
      */
     Call<BaseResp<Article>> detail(int id);

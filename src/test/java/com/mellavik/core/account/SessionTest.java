@@ -67,7 +67,15 @@ public class SessionTest {
 
     @Test
     public void logoutFromSettingsEndsTheSessionAndGatedPagesAskAgain() {
-        phone.tap("我的").tap("item_config").tap("退出登录");
+        System.out.println("DBG0 " + phone.screen());
+        phone.tap("我的");
+        System.out.println("DBG1 " + phone.screen());
+        android.view.View ic = phone.find("item_config");
+        android.graphics.Rect r = new android.graphics.Rect();
+        System.out.println("DBGIC " + ic + " " + (ic == null ? "" : ic.getGlobalVisibleRect(r) + " " + r + " clickable=" + ic.isClickable()));
+        phone.tap("item_config");
+        System.out.println("DBG " + phone.screen() + " stack=" + com.mellavik.base_lib.utils.ActivityStackManager.initialized().getCurrentActivity());
+        phone.tap("退出登录");
         assertNotNull(phone.find("确定要退出登录吗？"));
         phone.tap("确定");
         assertTrue(phone.screen(), phone.top() instanceof TabActivity);
