@@ -44,6 +44,7 @@ import java.util.stream.Stream;
 final class Backend {
     static final long USER_TTL = 2 * 3600L, ACCESS_TTL = 2 * 3600L, REFRESH_TTL = 30 * 24 * 3600L;
     static final long CODE_TTL = 300L, SMS_TTL = 300L, SMS_INTERVAL = 60L;
+    static final List<String> REWARD_AMOUNTS = Arrays.asList("2", "5", "10", "20", "50", "100");
     static final int REGISTER_POINTS = 100, COMMENT_POINTS = 5, DAILY_COMMENT_POINTS = 50, MAX_UPLOAD = 10 << 20;
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -94,7 +95,7 @@ final class Backend {
         list(s, "apps").forEach(a -> apps.put(str(a, "app_id"), str(a, "app_secret")));
         dict = s.getAsJsonObject("dict");
         config = s.getAsJsonObject("config");
-        dynamics = s.getAsJsonObject("dynamics");
+        dynamics = VvTemplates.compilePages(s.getAsJsonObject("dynamics"));
         pages = s.getAsJsonObject("pages");
         for (JsonObject u : list(s, "users")) {
             String salt = randomHex(8);
@@ -731,7 +732,7 @@ final class Backend {
                 "create_time", time(), "_uid", uid));
     }
 
-    private void message(int to, int fromtype, int fromid, String title, String text) {
+    void message(int to, int fromtype, int fromid, String title, String text) {
         messages.add(obj("id", ++seq, "touserid", to, "fromid", fromid, "fromtype", fromtype, "displaytype", 0, "isread", 0,
                 "create_time", time(), "update_time", time(), "titel", title, "content", text, "ispm", 0));
     }
@@ -755,6 +756,7 @@ final class Backend {
     /**
      * Prices are the server's: balance (experience points) pays purchase_experience at once and
      * unlocks the article; Alipay/WeChat orders stay unpaid (status 1), as no payment happens here.
+     * A reward (table=reward, product_id = the article) takes one of REWARD_AMOUNTS, not points.
      */
     private Object orderCreate(Req r) {
         int productId = r.needInt("product_id");
@@ -796,6 +798,14 @@ final class Backend {
             price = dec(m, "amount");
             checkPrice(money, price);
             put(o, "title", str(m, "title"), "ordertype", 3, "typename", "会员充值");
+        } else if ("reward".equals(table)) {
+            JsonObject a = content(productId, "article");
+            if (balance) throw new ApiError(400, "打赏不支持经验值支付");
+            if (!REWARD_AMOUNTS.contains(money.stripTrailingZeros().toPlainString())) {
+                throw new ApiError(400, "打赏金额只能是 " + String.join("/", REWARD_AMOUNTS) + " 元");
+            }
+            price = money;
+            put(o, "title", str(a, "title"), "ordertype", 4, "typename", "文章打赏");
         } else {
             throw new ApiError(400, "不支持的 table: " + table);
         }

@@ -29,6 +29,7 @@
  * In-process (tests): StubServer.start(0) returns the bound port; baseUrl(); stop();
  *   smsCode(mobile) reads the last verification code; expireUserTokens()/expireAccessTokens();
  *   offerVersion(name, code, minVersion) changes the offered app version.
+ *   notice(uid, text) sends a user a system notice.
  */
 package com.mellavik.stubserver;
 
@@ -132,6 +133,14 @@ public final class StubServer {
         Backend b = running();
         synchronized (b) {
             b.offerVersion(name, code, minVersion);
+        }
+    }
+
+    /** Sends the user a system notice (fromtype 0), as the operators' console does. */
+    public static void notice(int uid, String text) {
+        Backend b = running();
+        synchronized (b) {
+            b.message(uid, 0, 0, "系统公告", text);
         }
     }
 

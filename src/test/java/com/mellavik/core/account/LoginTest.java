@@ -1,12 +1,10 @@
 package com.mellavik.core.account;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
-import android.widget.EditText;
-
-import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.mellavik.core.R;
 import com.mellavik.core.ui.activity.LoginActivity;
 import com.mellavik.core.ui.activity.TabActivity;
 import com.mellavik.core.utils.UserManager;
@@ -79,35 +77,35 @@ public class LoginTest {
 
     @Test
     public void switchingFlipsBetweenThePasswordAndSmsPages() {
-        ViewPager pager = (ViewPager) phone.find("viewPager");
         phone.tap("短信快捷登录");
-        assertEquals(1, pager.getCurrentItem());
+        frame();
+        assertNotNull(phone.find("et_captcha"));
+        assertNull(phone.find("et_pwd"));
         assertNull(phone.find("tv_reset_pwd"));
         phone.tap("账号密码登录");
-        assertEquals(0, pager.getCurrentItem());
+        frame();
+        assertNotNull(phone.find("et_pwd"));
+        assertNull(phone.find("et_captcha"));
         assertNotNull(phone.find("tv_reset_pwd"));
     }
 
     @Test
     public void smsLoginSendsACodeCountsDownAndLogsIn() {
         phone.tap("短信快捷登录");
-        smsField(R.id.et_username).setText(SeededUser.MOBILE);
-        phone.tap("btn_send");
+        frame();
+        phone.type("et_username", SeededUser.MOBILE).tap("btn_send");
         assertEquals("验证码已发送", Phone.toast());
         View send = phone.find("btn_send");
         assertFalse(send.isEnabled());
         assertTrue(((android.widget.TextView) send).getText().toString().endsWith("秒后重新发送"));
-        smsField(R.id.et_captcha).setText(StubServer.smsCode(SeededUser.MOBILE));
-        phone.tap("btn_login");
+        phone.type("et_captcha", StubServer.smsCode(SeededUser.MOBILE)).tap("btn_login");
         assertTrue(phone.screen(), phone.top() instanceof TabActivity);
         assertTrue(UserManager.isLogin());
         assertFalse(UserManager.getUserToken().isEmpty());
     }
 
-    /** The SMS page's field with this id (both pages have a number field). */
-    private EditText smsField(int id) {
-        View page = phone.find("et_captcha");
-        while (!(page.getParent() instanceof ViewPager)) page = (View) page.getParent();
-        return page.findViewById(id);
+    /** The display draws a frame: the pager's page change, an animation, moves on only there. */
+    private void frame() {
+        phone.top().getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
     }
 }

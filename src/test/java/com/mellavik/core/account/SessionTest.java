@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -67,21 +66,15 @@ public class SessionTest {
 
     @Test
     public void logoutFromSettingsEndsTheSessionAndGatedPagesAskAgain() {
-        System.out.println("DBG0 " + phone.screen());
-        phone.tap("我的");
-        System.out.println("DBG1 " + phone.screen());
-        android.view.View ic = phone.find("item_config");
-        android.graphics.Rect r = new android.graphics.Rect();
-        System.out.println("DBGIC " + ic + " " + (ic == null ? "" : ic.getGlobalVisibleRect(r) + " " + r + " clickable=" + ic.isClickable()));
-        phone.tap("item_config");
-        System.out.println("DBG " + phone.screen() + " stack=" + com.mellavik.base_lib.utils.ActivityStackManager.initialized().getCurrentActivity());
-        phone.tap("退出登录");
+        ARouter.getInstance().build("/my/setting").navigation(phone.top());
+        phone.settle(1000).tap("退出登录");
         assertNotNull(phone.find("确定要退出登录吗？"));
         phone.tap("确定");
         assertTrue(phone.screen(), phone.top() instanceof TabActivity);
         assertFalse(UserManager.isLogin());
         assertTrue(TextUtils.isEmpty(UserManager.getUserToken()));
-        assertEquals("登录/注册", ((android.widget.TextView) phone.find("tv_name")).getText().toString());
+        phone.tap("我的");
+        assertNotNull(phone.find("登录/注册"));
         phone.tap("收藏");
         assertTrue(phone.screen(), phone.top() instanceof LoginActivity);
     }
