@@ -200,6 +200,7 @@ public class SystemMsgFragment extends BaseFragment implements OnRefreshLoadMore
         super.receiveEvent(event);
         if ("REFRESH_SUCCESS_CALLBACK".equals(event.getCode())) {
             // The reload uses the current page value and is not reset to page 1.
+            page = 1;
             getData();
         }
     }
