@@ -47,7 +47,7 @@ public class PayTest {
     }
 
     /** Opens an article's detail as a message or link does; its page finishes loading. */
-    static void openArticle(Phone phone, int id) {
+    public static void openArticle(Phone phone, int id) {
         ARouter.getInstance().build("/articles/detail").withInt("id", id).navigation(phone.top());
         phone.settle(2000);
         // The host's WebView reports no finished load for the first page it sees; a phone does.

@@ -258,6 +258,10 @@ final class Backend {
         versions.forEach(v -> put(v, "version_string", name, "version_code", code, "min_version", minVersion));
     }
 
+    void disableUser(String mobile) {
+        put(userByMobile(mobile), "status", 0);
+    }
+
     String smsCode(String mobile) {
         Sms s = sms.get(mobile);
         return s == null ? null : s.code;

@@ -28,7 +28,7 @@
  *   stubs/server/seed.json, else the class-path resource /stubserver/seed.json).
  * In-process (tests): StubServer.start(0) returns the bound port; baseUrl(); stop();
  *   smsCode(mobile) reads the last verification code; expireUserTokens()/expireAccessTokens();
- *   offerVersion(name, code, minVersion) changes the offered app version.
+ *   offerVersion(name, code, minVersion) changes the offered app version; disableUser(mobile).
  *   notice(uid, text) sends a user a system notice.
  */
 package com.mellavik.stubserver;
@@ -157,6 +157,14 @@ public final class StubServer {
         Backend b = running();
         synchronized (b) {
             b.expireTokens("access");
+        }
+    }
+
+    /** Disables the user with this mobile, as an operator would: its calls then get 403. */
+    public static void disableUser(String mobile) {
+        Backend b = running();
+        synchronized (b) {
+            b.disableUser(mobile);
         }
     }
 

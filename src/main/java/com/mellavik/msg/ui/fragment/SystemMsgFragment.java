@@ -199,7 +199,7 @@ public class SystemMsgFragment extends BaseFragment implements OnRefreshLoadMore
     protected void receiveEvent(MessageEvent event) {
         super.receiveEvent(event);
         if ("REFRESH_SUCCESS_CALLBACK".equals(event.getCode())) {
-            // The reload uses the current page value and is not reset to page 1.
+            // The reload starts again from page 1, so the reply replaces the list.
             page = 1;
             getData();
         }
