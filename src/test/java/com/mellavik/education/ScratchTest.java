@@ -17,6 +17,11 @@ public class ScratchTest {
     @Test public void t() {
         Phone phone = SeededUser.start();
         ShadowLog.stream = System.out;
+        final Thread main = Thread.currentThread();
+        Thread d = new Thread(() -> { for (int k = 0; k < 3; k++) { try { Thread.sleep(15000); } catch (Exception e) { }
+            System.out.println("DUMP");
+            for (StackTraceElement e : main.getStackTrace()) { String c = e.getClassName(); if (c.startsWith("com.") && !c.startsWith("com.google") || c.startsWith("androidx") || c.startsWith("android.view.View") || c.startsWith("android.widget")) System.out.println("  " + e); } } });
+        d.setDaemon(true); d.start();
         ARouter.getInstance().build("/education/index").navigation(phone.top());
         phone.settle(2000);
         RecyclerView rv = phone.top().findViewById(com.mellavik.education.R.id.recyclerview_tangram);

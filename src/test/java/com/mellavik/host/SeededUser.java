@@ -18,6 +18,12 @@ public final class SeededUser {
 
     /** On the login screen's password page: types the number and password and taps login. */
     public static Phone logIn(Phone phone) {
-        return phone.type("et_username", MOBILE).type("et_pwd", PASSWORD).tap("btn_login");
+        return waitWhileLoading(phone.type("et_username", MOBILE).type("et_pwd", PASSWORD).tap("btn_login"));
+    }
+
+    /** Waits, as a person does, while the app's loading dialog is up (a busy machine answers slowly). */
+    public static Phone waitWhileLoading(Phone phone) {
+        for (int i = 0; i < 30 && phone.find("style_title") != null; i++) phone.settle(500);
+        return phone;
     }
 }

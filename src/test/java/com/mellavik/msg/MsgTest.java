@@ -58,7 +58,7 @@ public class MsgTest {
     private int unread() {
         int n = 0;
         for (View v : Phone.all(phone.top().getWindow().getDecorView())) {
-            if (v.isShown() && "tv_read".equals(v.getResources().getResourceEntryName(v.getId() > 0 ? v.getId() : android.R.id.content))) n++;
+            if (v.getId() == R.id.tv_read && v.isShown()) n++;
         }
         return n;
     }
@@ -94,9 +94,7 @@ public class MsgTest {
         phone.hold(COURSE_MSG).tap("删除").tap("确定");
         assertNull(phone.find(COURSE_MSG));
 
-        phone.back();
-        System.out.println(phone.screen());
-        phone.tap("btn_msg");
+        phone.refresh();
         assertNull(phone.find(COURSE_MSG));
         assertNotNull(phone.find(ARTICLE_MSG));
         assertEquals(0, unread());
@@ -111,23 +109,19 @@ public class MsgTest {
         phone.scroll();
         assertEquals(15, list.getAdapter().getItemCount());
         phone.tap("全部已读");
-        assertEquals("reloaded without doubles", 15, list.getAdapter().getItemCount());
-        list.scrollToPosition(0);
-        phone.settle(300);
+        assertEquals("reloaded from the first page", 10, list.getAdapter().getItemCount());
         assertEquals(0, unread());
     }
 
     @Test
     public void tapOpensWhatTheMessageTypePointsTo() {
-        open().tap(ARTICLE_MSG);
+        open().tap(NOTICE);
+        assertTrue("a plain notice opens nothing", phone.top() instanceof MsgActivity);
+        phone.tap(ARTICLE_MSG);
         assertTrue(phone.top() instanceof ArticleDetailActivity);
         assertNotNull(phone.find("三分钟看懂基金季报"));
         phone.back().tap(COURSE_MSG);
         assertTrue(phone.top() instanceof CourseDetailActivity);
         assertNotNull(phone.find("基金投资入门"));
-        phone.back();
-        System.out.println(phone.screen());
-        phone.tap(NOTICE);
-        assertTrue("a plain notice opens nothing", phone.top() instanceof MsgActivity);
     }
 }

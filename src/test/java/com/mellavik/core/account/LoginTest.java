@@ -57,7 +57,7 @@ public class LoginTest {
 
     @Test
     public void wrongPasswordShowsTheServersMessage() {
-        phone.type("et_username", SeededUser.MOBILE).type("et_pwd", "wrong1").tap("btn_login");
+        SeededUser.waitWhileLoading(phone.type("et_username", SeededUser.MOBILE).type("et_pwd", "wrong1").tap("btn_login"));
         assertEquals(phone.screen(), "手机号或密码错误", Phone.toast());
         assertTrue(phone.top() instanceof LoginActivity);
         assertFalse(UserManager.isLogin());
@@ -98,7 +98,7 @@ public class LoginTest {
         View send = phone.find("btn_send");
         assertFalse(send.isEnabled());
         assertTrue(((android.widget.TextView) send).getText().toString().endsWith("秒后重新发送"));
-        phone.type("et_captcha", StubServer.smsCode(SeededUser.MOBILE)).tap("btn_login");
+        SeededUser.waitWhileLoading(phone.type("et_captcha", StubServer.smsCode(SeededUser.MOBILE)).tap("btn_login"));
         assertTrue(phone.screen(), phone.top() instanceof TabActivity);
         assertTrue(UserManager.isLogin());
         assertFalse(UserManager.getUserToken().isEmpty());

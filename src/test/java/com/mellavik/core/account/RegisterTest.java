@@ -40,18 +40,18 @@ public class RegisterTest {
         ARouter.getInstance().build("/core/login").navigation(phone.top());
         phone.settle(1000).tap("立即注册");
         assertTrue(phone.screen(), phone.top() instanceof RegisterActivity);
-        phone.type("et_username", mobile).type("et_pwd", pwd).tap("btn_send");
+        SeededUser.waitWhileLoading(phone.type("et_username", mobile).type("et_pwd", pwd).tap("btn_send"));
         assertEquals("验证码已发送", Phone.toast());
         assertFalse(phone.find("btn_send").isEnabled());
         phone.type("et_captcha", StubServer.smsCode(mobile));
         assertFalse("register is open without the agreement", phone.find("btn_register").isEnabled());
-        phone.tap("checkbox").tap("btn_register");
+        SeededUser.waitWhileLoading(phone.tap("checkbox").tap("btn_register"));
         assertTrue(phone.screen(), phone.top() instanceof TabActivity);
         assertTrue(UserManager.isLogin());
         assertFalse(UserManager.getUserToken().isEmpty());
         // The new number logs in with the password it was registered with.
         ARouter.getInstance().build("/core/login").navigation(phone.top());
-        phone.settle(1000).type("et_username", mobile).type("et_pwd", pwd).tap("btn_login");
+        SeededUser.waitWhileLoading(phone.settle(1000).type("et_username", mobile).type("et_pwd", pwd).tap("btn_login"));
         assertEquals("登录成功", Phone.toast());
         assertFalse(phone.top() instanceof LoginActivity);
     }

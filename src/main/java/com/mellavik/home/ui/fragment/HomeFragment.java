@@ -12,8 +12,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
@@ -33,7 +31,7 @@ import com.mellavik.component_ui.widget.NoTouchViewPager;
 import com.mellavik.component_ui.widget.RatioImageView;
 import com.mellavik.core.entity.TfConfig;
 import com.mellavik.core.provider.ConfigProviderImp;
-import com.mellavik.core.ui.fragment.DevFragment;
+import com.mellavik.articles.ui.fragment.EvaluationFragment;
 import com.mellavik.core.utils.ActionManager;
 import com.mellavik.home.R;
 import com.mellavik.home.ui.adapter.BannerAdapter;
@@ -337,10 +335,10 @@ public class HomeFragment extends BaseFragment implements AppBarLayout.OnOffsetC
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(new Runnable() {
             @Override
             public void run() {
-                adapter.addTab("recommend", page("/articles/recommend"));
-                adapter.addTab("fast", page("/articles/fast"));
-                adapter.addTab("industry", page("/articles/industry"));
-                adapter.addTab("evaluation", new DevFragment());
+                adapter.addTab("recommend", (Fragment) ARouter.getInstance().build("/articles/recommend").navigation());
+                adapter.addTab("fast", (Fragment) ARouter.getInstance().build("/articles/fast").navigation());
+                adapter.addTab("industry", (Fragment) ARouter.getInstance().build("/articles/industry").navigation());
+                adapter.addTab("evaluation", new EvaluationFragment());
                 MainLooper.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -349,20 +347,6 @@ public class HomeFragment extends BaseFragment implements AppBarLayout.OnOffsetC
                 });
             }
         });
-    }
-
-    /**
-     * The page routed at path; a path with no route yet (its fragment is not in the app) gets the
-     * empty placeholder page. The callback keeps ARouter from showing its lost-page dialog here,
-     * off the main thread.
-     */
-    private Fragment page(String path) {
-        Fragment fragment = (Fragment) ARouter.getInstance().build(path).navigation(null, new NavCallback() {
-            @Override
-            public void onArrival(Postcard postcard) {
-            }
-        });
-        return fragment != null ? fragment : new DevFragment();
     }
 
     @Override
