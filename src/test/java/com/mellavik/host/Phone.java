@@ -159,7 +159,7 @@ public class Phone {
                 stack.remove(i);
                 if (i > 0) {
                     try { // hands the result back to the screen that asked for it
-                        shadowOf(stack.get(i - 1).get()).receiveResult(c.getIntent(),
+                        shadowOf(stack.get(i - 1).get()).receiveResult(asked.getOrDefault(c, c.getIntent()),
                                 shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
                     } catch (RuntimeException notAskedFor) {
                     }
@@ -178,6 +178,8 @@ public class Phone {
         }
     }
 
+    /** The intent each screen was asked for with, as the asking screen knows it. */
+    private final java.util.Map<Object, Intent> asked = new java.util.HashMap<>();
     private final java.util.Map<String, org.robolectric.android.controller.ServiceController<?>> services = new java.util.HashMap<>();
     private int startId;
 
@@ -246,7 +248,8 @@ public class Phone {
                     stack.get(stack.size() - 1).pause().stop();
                 }
             }
-            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, new Intent(intent));
+            asked.put(c, intent);
             stack.add(c);
             c.setup();
         } catch (ClassNotFoundException e) {
