@@ -31,6 +31,8 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.donkingliang.consecutivescroller.ConsecutiveScrollerLayout;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -320,7 +322,7 @@ public class Phone {
                     ((RecyclerView) v).scrollToPosition(Math.max(0, ((RecyclerView) v).getAdapter().getItemCount() - 1));
                 } else if (v instanceof AbsListView && ((AbsListView) v).getCount() > 0) {
                     ((AbsListView) v).setSelection(((AbsListView) v).getCount() - 1);
-                } else if (v instanceof ScrollView || v instanceof NestedScrollView) {
+                } else if (v instanceof ScrollView || v instanceof NestedScrollView || v instanceof ConsecutiveScrollerLayout) {
                     v.scrollTo(0, Integer.MAX_VALUE / 2);
                 }
             }

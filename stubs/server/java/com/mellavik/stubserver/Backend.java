@@ -262,6 +262,11 @@ final class Backend {
         put(userByMobile(mobile), "status", 0);
     }
 
+    /** The stored legal-aid requests, as the operators' console lists them. */
+    String legalaids() {
+        return legalaids.toString();
+    }
+
     String smsCode(String mobile) {
         Sms s = sms.get(mobile);
         return s == null ? null : s.code;
@@ -348,16 +353,17 @@ final class Backend {
 
     private Object register(Req r) {
         String mobile = mobile(r.need("mobile"));
+        JsonObject known = userByMobile(mobile);
+        if (isEmpty(r.p("account")) && r.i("login", 0) == 1) { // SMS login: the code stands for the password
+            if (known == null) throw new ApiError(400, "该手机号未注册");
+            checkSms(mobile, r.need("captcha"));
+            if (num(known, "status") != 1) throw new ApiError(403, "账号已被禁用");
+            return obj("code", issue("code", num(known, "id"), null, CODE_TTL));
+        }
         String password = r.need("account");
         if (!password.matches("[A-Za-z0-9]{6,32}")) throw new ApiError(400, "密码须为6到32位字母或数字");
-        if (userByMobile(mobile) != null) throw new ApiError(409, "该手机号已注册");
-        Sms s = sms.get(mobile);
-        if (s == null || now() - s.sentAt > SMS_TTL || s.attempts >= 5) throw new ApiError(400, "验证码已过期，请重新获取");
-        if (!s.code.equals(r.need("captcha"))) {
-            s.attempts++;
-            throw new ApiError(400, "验证码错误");
-        }
-        sms.remove(mobile);
+        if (known != null) throw new ApiError(409, "该手机号已注册");
+        checkSms(mobile, r.need("captcha"));
         int id = ++seq;
         String salt = randomHex(8);
         users.put(id, obj("id", id, "uid", id, "username", mobile, "mobile", mobile, "nick", "用户" + mobile.substring(7),
@@ -367,6 +373,17 @@ final class Backend {
         message(id, 0, 0, "欢迎加入", "注册成功，已赠送" + REGISTER_POINTS + "经验值。");
         // register sends no app_id, so its code is not bound to one
         return new Ok(r.i("login", 0) == 1 ? obj("code", issue("code", id, null, CODE_TTL)) : obj(), "注册成功");
+    }
+
+    /** Checks and uses up the code last sent to the mobile. */
+    private void checkSms(String mobile, String code) {
+        Sms s = sms.get(mobile);
+        if (s == null || now() - s.sentAt > SMS_TTL || s.attempts >= 5) throw new ApiError(400, "验证码已过期，请重新获取");
+        if (!s.code.equals(code)) {
+            s.attempts++;
+            throw new ApiError(400, "验证码错误");
+        }
+        sms.remove(mobile);
     }
 
     // ================================================================== config, versions

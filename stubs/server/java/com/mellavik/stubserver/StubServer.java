@@ -168,6 +168,14 @@ public final class StubServer {
         }
     }
 
+    /** The legal-aid requests users submitted (a JSON array), as the operators' console lists them. */
+    public static String legalaids() {
+        Backend b = running();
+        synchronized (b) {
+            return b.legalaids();
+        }
+    }
+
     private static synchronized Backend running() {
         if (backend == null) throw new IllegalStateException("stub server is not running");
         return backend;

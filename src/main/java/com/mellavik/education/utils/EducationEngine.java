@@ -91,7 +91,6 @@ public class EducationEngine {
         CardLoadSupport.setInitialPage(1);
         // ---------------------------------------------------------- layoutManager
         mEngine.getLayoutManager().setFixOffset(0, 0, 0, 0);
-        mEngine.getLayoutManager().setNoScrolling(true); // one column with the page: lays out every cell
         // 渐进上屏
         mEngine.setEnableLoadFirstPageCard(true);
         // ---------------------------------------------------------- virtual view
