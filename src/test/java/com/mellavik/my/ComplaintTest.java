@@ -3,6 +3,7 @@ package com.mellavik.my;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mellavik.host.Phone;
 
 import org.junit.Test;
@@ -33,6 +34,6 @@ public class ComplaintTest extends MyScreens {
         assertEquals("3", stored.get("type").getAsString());
         assertEquals("无法登录", stored.get("description").getAsString());
         assertEquals("a@b.cn", stored.get("contact").getAsString());
-        assertEquals(1, com.google.gson.JsonParser.parseString(stored.get("image").getAsString()).getAsJsonArray().size());
+        assertEquals(1, JsonParser.parseString(stored.get("image").getAsString()).getAsJsonArray().size());
     }
 }

@@ -34,8 +34,9 @@ public class HistoryListsTest extends MyScreens {
         phone.tap("首页").tap("两市成交额回升").back();
         ARouter.getInstance().build("/articles/detail").withInt("id", 105).navigation(phone.top());
         phone.settle(1500).back().tap("我的").tap("item_history");
-        assertNotNull(phone.find("三分钟看懂基金季报"));
-        phone.hold("两市成交额回升");
+        phone.tap("三分钟看懂基金季报");
+        assertTrue(phone.screen(), phone.top() instanceof ArticleDetailActivity);
+        phone.back().hold("两市成交额回升");
         assertNotNull(phone.find("是否删除本条记录？"));
         phone.tap("确定");
         assertEquals("删除成功", Phone.toast());
