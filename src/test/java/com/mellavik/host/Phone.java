@@ -202,21 +202,27 @@ public class Phone {
         }
     }
 
-    private final java.util.Map<android.webkit.WebView, Object> pages = new java.util.WeakHashMap<>();
+    private final java.util.Set<android.webkit.WebView> webViews = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
 
-    /** A web page the app loads finishes loading, as on a phone (Robolectric's WebView loads nothing). */
+    /**
+     * A web page the app loads finishes loading, as on a phone (Robolectric's WebView loads nothing):
+     * from the first sight of a WebView on, each load reports its finish; the load it began before
+     * is reported here.
+     */
     private void loadPages() {
         for (View root : windows()) {
             for (View v : all(root)) {
-                if (!(v instanceof android.webkit.WebView)) continue;
-                org.robolectric.shadows.ShadowWebView web = shadowOf((android.webkit.WebView) v);
+                if (!(v instanceof android.webkit.WebView) || !webViews.add((android.webkit.WebView) v)) continue;
+                android.webkit.WebView view = (android.webkit.WebView) v;
+                org.robolectric.shadows.ShadowWebView web = shadowOf(view);
+                web.performSuccessfulPageLoadClientCallbacks();
                 String url = web.getLastLoadedUrl();
-                Object page = java.util.Arrays.asList(url, web.getLastLoadDataWithBaseURL(), web.getLastLoadData());
-                if (url != null && url.startsWith("javascript:") || page.equals(pages.get(v))) continue;
-                pages.put((android.webkit.WebView) v, page);
-                if (url != null || web.getLastLoadDataWithBaseURL() != null || web.getLastLoadData() != null) {
-                    web.performSuccessfulPageLoadClientCallbacks();
-                }
+                if (web.getLastLoadDataWithBaseURL() != null) url = web.getLastLoadDataWithBaseURL().baseUrl;
+                else if (web.getLastLoadData() != null) url = null;
+                else if (url == null || url.startsWith("javascript:")) continue; // nothing loaded yet
+                if (web.getWebViewClient() != null) web.getWebViewClient().onPageStarted(view, url, null);
+                if (web.getWebChromeClient() != null) web.getWebChromeClient().onProgressChanged(view, 100);
+                if (web.getWebViewClient() != null) web.getWebViewClient().onPageFinished(view, url);
             }
         }
     }

@@ -1,7 +1,5 @@
 package com.mellavik.pay;
 
-import android.view.View;
-import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,11 +48,6 @@ public class PayTest {
     public static void openArticle(Phone phone, int id) {
         ARouter.getInstance().build("/articles/detail").withInt("id", id).navigation(phone.top());
         phone.settle(2000);
-        // The host's WebView reports no finished load for the first page it sees; a phone does.
-        for (View v : Phone.all(phone.top().getWindow().getDecorView())) {
-            if (v instanceof WebView) shadowOf((WebView) v).getWebViewClient().onPageFinished((WebView) v, null);
-        }
-        phone.settle(300);
     }
 
     private String text(String id) {
