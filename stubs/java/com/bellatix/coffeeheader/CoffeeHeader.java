@@ -56,6 +56,14 @@ public class CoffeeHeader extends SimpleComponent implements RefreshHeader {
         setMinimumHeight((int) (60 * mDensity));
     }
 
+    /** The header is as tall as it is set (60dp unless the layout fixes it): the text sits at its bottom. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY
+                ? MeasureSpec.getSize(heightMeasureSpec) : getSuggestedMinimumHeight();
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+    }
+
     @Override
     public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
         mPercent = Math.max(0, Math.min(1, percent));
