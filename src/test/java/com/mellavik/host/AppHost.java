@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
  * actions from standard input, one a line:
  * <pre>
  *   tap TEXT-OR-ID        hold TEXT-OR-ID           type ID-OR-HINT TEXT      back      refresh      scroll
- *   choose TEXT           wait [MILLIS]             screen    quit
+ *   choose TEXT           wait [MILLIS]             screen    quit      picture FILE
  * </pre>
  * After each it prints the current screen and writes a PNG screenshot into target/screens.
  * Run it through {@link #main} (the README's start command); surefire does not take it for a test.
@@ -73,13 +73,21 @@ public class AppHost {
                         break;
                     case "screen":
                         break;
+                    case "picture": { // a picture saved on the phone, where its gallery looks
+                        File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+                        dir.mkdirs();
+                        File from = new File(arg);
+                        java.nio.file.Files.copy(from.toPath(), new File(dir, from.getName()).toPath(),
+                                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                        break;
+                    }
                     case "quit":
                         return;
                     default:
                         System.out.println("(unknown action: " + p[0] + ")");
                         continue;
                 }
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | java.io.IOException e) {
                 System.out.println("(" + e.getMessage() + ")");
             }
             report(phone, shots);
