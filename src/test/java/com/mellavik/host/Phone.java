@@ -276,6 +276,18 @@ public class Phone {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        List<View> ws = windows();
+        for (int i = ws.size() - 1; i >= 0 && ws.get(i) != root; i--) {
+            // A modal window above (a dialog, a focusable popup) takes the touch, outside its bounds.
+            ViewGroup.LayoutParams lp = ws.get(i).getLayoutParams();
+            if (lp instanceof WindowManager.LayoutParams && (((WindowManager.LayoutParams) lp).flags
+                    & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                    | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)) == 0) {
+                root = ws.get(i);
+                x = y = -100;
+                break;
+            }
+        }
         long t = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
