@@ -231,7 +231,7 @@ public class PayActivity extends BaseActivity implements PayWayAdapter.OnPayWayC
                     public void onSuccess(PayReqData payReqData, String msg) {
                         // The outside loading stays up until the payment SDK reports success,
                         // error or cancel.
-                        handlePay(payReqData);
+                        handlePay(payReqData, jPayListener);
                     }
 
                     @Override
@@ -258,7 +258,7 @@ public class PayActivity extends BaseActivity implements PayWayAdapter.OnPayWayC
                 new IResCallBack<PayReqData>() {
                     @Override
                     public void onSuccess(PayReqData payReqData, String msg) {
-                        handlePay(payReqData);
+                        handlePay(payReqData, jPayListener);
                     }
 
                     @Override
@@ -271,9 +271,9 @@ public class PayActivity extends BaseActivity implements PayWayAdapter.OnPayWayC
 
     /**
      * The reply's fields pick the SDK, not the method code. A branch runs for each of wechatApp
-     * and aliApp that is non-null.
+     * and aliApp that is non-null. RewardActivity pays the same way.
      */
-    private void handlePay(PayReqData reqData) {
+    static void handlePay(PayReqData reqData, JPay.JPayListener jPayListener) {
         if (reqData.wechatApp != null) {
             //微信支付
             PayReqData.WechatAppBean data = reqData.wechatApp;

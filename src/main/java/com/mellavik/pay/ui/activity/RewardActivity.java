@@ -20,11 +20,8 @@ import com.mellavik.base_lib.utils.ToastHelper;
 import com.mellavik.base_lib.utils.ToolBarHelper;
 import com.mellavik.component_net.http.IResCallBack;
 import com.mellavik.component_net.http.model.BaseResp;
-import com.mellavik.component_pay.aliapi.Alipay;
 import com.mellavik.component_pay.utils.JPay;
-import com.mellavik.component_pay.wxapi.WxPay;
 import com.mellavik.component_ui.widget.XButton;
-import com.mellavik.core.WxManager;
 import com.mellavik.core.entity.Article;
 import com.mellavik.core.entity.PayReqData;
 import com.mellavik.core.provider.IOrderProvider;
@@ -187,7 +184,7 @@ public class RewardActivity extends BaseActivity implements MultiLineWrapRadioGr
                 new IResCallBack<PayReqData>() {
                     @Override
                     public void onSuccess(PayReqData payReqData, String msg) {
-                        handlePay(payReqData);
+                        PayActivity.handlePay(payReqData, jPayListener);
                     }
 
                     @Override
@@ -196,29 +193,6 @@ public class RewardActivity extends BaseActivity implements MultiLineWrapRadioGr
                         ToastHelper.initialized(getContext()).show(msg);
                     }
                 });
-    }
-
-    private void handlePay(PayReqData reqData) {
-        if (reqData.wechatApp != null) {
-            //微信支付
-            PayReqData.WechatAppBean data = reqData.wechatApp;
-            WxPay.getInstance().listener(jPayListener);
-            WxPay.getInstance()
-                    .setWxApi(WxManager.getInstance().getWxApi())
-                    .startWXPay(data.appId,
-                            data.partnerId,
-                            data.prepayId,
-                            data.nonceStr,
-                            String.valueOf(data.timeStamp),
-                            data.sign,
-                            data.packageValue);
-        }
-        if (reqData.aliApp != null) {
-            //支付宝支付
-            Alipay.getInstance()
-                    .listener(jPayListener)
-                    .startAliPay(reqData.aliApp);
-        }
     }
 
     /**
