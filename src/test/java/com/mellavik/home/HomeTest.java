@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -40,7 +39,7 @@ public class HomeTest {
 
     @Test
     public void bottomTabsSwitchAndEachKeepsItsState() {
-        Phone phone = look(SeededUser.start().tap("行业"));
+        Phone phone = SeededUser.start().tap("行业");
         assertNotNull(phone.find("公募基金月度数据"));
         phone.tap("机构通道");
         assertNull(phone.find("公募基金月度数据"));
@@ -61,7 +60,7 @@ public class HomeTest {
         }
         phone.tap("公司");
         assertEquals("输入公司名称", ((TextView) phone.find("tv_search")).getText().toString());
-        look(phone.tap("测评"));
+        phone.tap("测评");
         assertNotNull(phone.find("理财产品存续统计"));
         phone.tap("投资者保护");
         assertTrue(phone.top() instanceof IndexActivity);
@@ -82,11 +81,5 @@ public class HomeTest {
         phone.settle(2500);
         assertNotNull(Phone.toast());
         assertNotNull(phone.find("定投"));
-    }
-
-    /** The eyes look: the screen draws a frame, which also finishes the page turn under way. */
-    private static Phone look(Phone phone) {
-        phone.screenshot(new File("target/screens/home"));
-        return phone;
     }
 }
