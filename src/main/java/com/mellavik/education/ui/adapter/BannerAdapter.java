@@ -27,9 +27,4 @@ public class BannerAdapter extends BaseBannerAdapter<TfConfig, BannerViewHolder>
     public BannerViewHolder createViewHolder(View itemView, int viewType) {
         return new BannerViewHolder(itemView, bannerViewPager);
     }
-
-    @Override
-    protected void onBind(BannerViewHolder holder, TfConfig data, int position, int pageSize) {
-        holder.bindData(data, position, pageSize);
-    }
 }
