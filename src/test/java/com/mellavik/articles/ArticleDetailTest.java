@@ -2,7 +2,6 @@ package com.mellavik.articles;
 
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mellavik.articles.ui.activity.ArticleDetailActivity;
@@ -50,10 +49,6 @@ public class ArticleDetailTest {
         assertTrue(phone.screen(), phone.top() instanceof ArticleDetailActivity);
     }
 
-    private String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
-
     /** The HTML the article's page shows. */
     private String body() {
         for (View v : Phone.all(phone.top().getWindow().getDecorView())) {
@@ -65,13 +60,13 @@ public class ArticleDetailTest {
     @Test
     public void articleShowsItsPartsAndARelatedOneOpens() {
         open(105);
-        assertEquals("三分钟看懂基金季报", text("tv_title"));
-        assertEquals("2024-05-17 08:00:00", text("tv_date"));
-        assertEquals("投教中心", text("tv_author"));
+        assertEquals("三分钟看懂基金季报", phone.text("tv_title"));
+        assertEquals("2024-05-17 08:00:00", phone.text("tv_date"));
+        assertEquals("投教中心", phone.text("tv_author"));
         assertTrue(body(), body().contains("<b>投资策略</b>"));
         assertNull(phone.find("使用经验值兑换"));
         phone.tap("基金定投的三个误区");
-        assertEquals("基金定投的三个误区", text("tv_title"));
+        assertEquals("基金定投的三个误区", phone.text("tv_title"));
     }
 
     @Test
@@ -121,19 +116,19 @@ public class ArticleDetailTest {
         assertTrue(phone.screen(), phone.top() instanceof LoginActivity);
         SeededUser.logIn(phone);
         phone.tap("ib_like");
-        assertEquals("赞(1)", text("tv_single_likes"));
+        assertEquals("赞(1)", phone.text("tv_single_likes"));
         phone.back();
         open(102);
-        assertEquals("赞(1)", text("tv_single_likes"));
+        assertEquals("赞(1)", phone.text("tv_single_likes"));
         phone.tap("ib_like");
-        assertEquals("赞", text("tv_single_likes"));
+        assertEquals("赞", phone.text("tv_single_likes"));
         phone.tap("ib_collect");
         assertEquals("收藏成功", Phone.toast());
         phone.tap("ib_collect");
         assertEquals("取消收藏", Phone.toast());
         phone.back();
         open(102);
-        assertEquals("赞", text("tv_single_likes"));
+        assertEquals("赞", phone.text("tv_single_likes"));
         phone.tap("ib_collect");
         assertEquals("收藏成功", Phone.toast());
     }

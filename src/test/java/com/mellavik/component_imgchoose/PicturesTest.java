@@ -94,9 +94,9 @@ public class PicturesTest {
         }
         touch(content.getChildAt(1), 0);
         assertTrue(phone.screen(), phone.top() instanceof PhotoViewActivity);
-        assertEquals("2/2", text("tv_hint"));
+        assertEquals("2/2", phone.text("tv_hint"));
         touch(phone.find("viewPager"), 600);
-        assertEquals("1/2", text("tv_hint"));
+        assertEquals("1/2", phone.text("tv_hint"));
         phone.tap("iv_back");
         assertEquals("PublishActivity", phone.top().getClass().getSimpleName());
     }
@@ -145,10 +145,6 @@ public class PicturesTest {
             b.compress(Bitmap.CompressFormat.JPEG, 90, o);
         }
         return f;
-    }
-
-    private String text(String id) {
-        return ((android.widget.TextView) phone.find(id)).getText().toString();
     }
 
     /** The person answers the system's permission dialog, and the system hands the answer back (the host has no such dialog). */

@@ -470,6 +470,11 @@ public class Phone {
         return null;
     }
 
+    /** The text of the view with that id name or text. */
+    public String text(String what) {
+        return ((TextView) find(what)).getText().toString();
+    }
+
     /** All visible texts, buttons and fields of the current screen, one a line. */
     public String screen() {
         StringBuilder sb = new StringBuilder();

@@ -20,7 +20,7 @@ public class HistoryListsTest extends MyScreens {
     @Test
     public void favouritesAndCommentsListTheServersRowsAndOpenTheirArticle() {
         phone.tap("首页").tap("两市成交额回升").tap("ib_collect").back().tap("我的");
-        assertEquals("1", MyTabTest.text(phone, "tv_collection"));
+        assertEquals("1", phone.text("tv_collection"));
         phone.tap("收藏").tap("两市成交额回升");
         assertTrue(phone.screen(), phone.top() instanceof ArticleDetailActivity);
         phone.back().back().tap("评论");

@@ -1,7 +1,5 @@
 package com.mellavik.my;
 
-import android.widget.TextView;
-
 import com.mellavik.host.Phone;
 import com.mellavik.host.SeededUser;
 import com.mellavik.stubserver.StubServer;
@@ -26,20 +24,16 @@ public class MyTabTest {
     public void showsTheLoginPromptThenTheUserAndRefreshesOnPull() throws Exception {
         StubServer.start(18080);
         Phone phone = SeededUser.start().tap("我的");
-        assertEquals("登录/注册", text(phone, "tv_name"));
-        assertEquals("登录后体验更多功能", text(phone, "tv_desc"));
-        assertEquals("0", text(phone, "tv_comment"));
+        assertEquals("登录/注册", phone.text("tv_name"));
+        assertEquals("登录后体验更多功能", phone.text("tv_desc"));
+        assertEquals("0", phone.text("tv_comment"));
         SeededUser.logIn(phone.tap("ll_user_info")).tap("我的");
-        assertEquals("测试用户", text(phone, "tv_name"));
-        assertEquals("138****0000", text(phone, "tv_desc"));
-        assertEquals("1", text(phone, "tv_comment"));
-        assertEquals("0", text(phone, "tv_collection"));
+        assertEquals("测试用户", phone.text("tv_name"));
+        assertEquals("138****0000", phone.text("tv_desc"));
+        assertEquals("1", phone.text("tv_comment"));
+        assertEquals("0", phone.text("tv_collection"));
         MyScreens.api("POST", "v1/userprofiles", "nick=%E5%B0%8F%E6%98%8E"); // 小明, from another phone
         phone.refresh();
-        assertEquals("小明", text(phone, "tv_name"));
-    }
-
-    static String text(Phone phone, String id) {
-        return ((TextView) phone.find(id)).getText().toString();
+        assertEquals("小明", phone.text("tv_name"));
     }
 }

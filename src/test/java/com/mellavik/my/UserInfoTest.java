@@ -42,7 +42,7 @@ public class UserInfoTest extends MyScreens {
         assertEquals(user.get("birthday").getAsString(), row("item_born"));
         assertEquals("2", user.get("sex").getAsString());
         phone.back();
-        assertEquals("新昵称", MyTabTest.text(phone, "tv_name"));
+        assertEquals("新昵称", phone.text("tv_name"));
     }
 
     @Test

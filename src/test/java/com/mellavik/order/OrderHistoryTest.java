@@ -1,7 +1,5 @@
 package com.mellavik.order;
 
-import android.widget.TextView;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellavik.component_net.http.IResCallBack;
@@ -55,8 +53,7 @@ public class OrderHistoryTest {
     }
 
     private String row() {
-        return ((TextView) phone.find("tv_type_name")).getText() + "|" + ((TextView) phone.find("tv_price")).getText()
-                + "|" + ((TextView) phone.find("tv_status")).getText() + "|" + ((TextView) phone.find("tv_desc")).getText();
+        return phone.text("tv_type_name") + "|" + phone.text("tv_price") + "|" + phone.text("tv_status") + "|" + phone.text("tv_desc");
     }
 
     @Test

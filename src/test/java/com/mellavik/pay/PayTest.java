@@ -50,15 +50,11 @@ public class PayTest {
         phone.settle(2000);
     }
 
-    private String text(String id) {
-        return String.valueOf(((android.widget.TextView) phone.find(id)).getText());
-    }
-
     /** The first row of the order history. */
     private String firstOrder() {
         phone.tap("我的").tap("item_order");
         assertTrue(phone.top() instanceof OrderListActivity);
-        return text("tv_type_name") + "|" + text("tv_title") + "|" + text("tv_price") + "|" + text("tv_status");
+        return phone.text("tv_type_name") + "|" + phone.text("tv_title") + "|" + phone.text("tv_price") + "|" + phone.text("tv_status");
     }
 
     @Test
@@ -66,9 +62,9 @@ public class PayTest {
         openArticle(phone, 106);
         phone.tap("购买解锁全文");
         assertTrue(phone.screen(), phone.top() instanceof PayActivity);
-        assertEquals("基金定投的三个误区", text("tv_title"));
-        assertEquals("￥9.9", text("tv_cost"));
-        assertEquals("9.9元", text("tv_amount"));
+        assertEquals("基金定投的三个误区", phone.text("tv_title"));
+        assertEquals("￥9.9", phone.text("tv_cost"));
+        assertEquals("9.9元", phone.text("tv_amount"));
         assertNotNull(phone.find("微信支付"));
         assertEquals(0, ((PayWayAdapter) ((RecyclerView) phone.find("recyclerview")).getAdapter()).getCheckedPosition());
         assertEquals("支付宝", ((PayWayAdapter) ((RecyclerView) phone.find("recyclerview")).getAdapter()).getDatas().get(0).title);
@@ -93,16 +89,16 @@ public class PayTest {
                 + "\"data\":\"{\\\"id\\\":2,\\\"type\\\":\\\"user\\\",\\\"title\\\":\\\"年度会员\\\",\\\"amount\\\":\\\"298\\\"}\"}");
         phone.settle(1500);
         assertTrue(phone.screen(), phone.top() instanceof PayActivity);
-        assertEquals("年度会员", text("tv_title"));
-        assertEquals("￥298", text("tv_cost"));
-        assertEquals("298元", text("tv_amount"));
+        assertEquals("年度会员", phone.text("tv_title"));
+        assertEquals("￥298", phone.text("tv_cost"));
+        assertEquals("298元", phone.text("tv_amount"));
 
         phone.tap("微信支付").tap("立即支付");
         assertEquals("未安装微信或者微信版本过低", Phone.toast());
         assertEquals("the loading ends", 1, phone.windows().size());
         phone.back().back();
         assertEquals("会员充值|年度会员|￥298|等待付款", firstOrder());
-        assertTrue(text("tv_desc").startsWith("有效期："));
+        assertTrue(phone.text("tv_desc").startsWith("有效期："));
     }
 
     @Test
@@ -125,9 +121,9 @@ public class PayTest {
         openArticle(phone, 105);
         phone.tap("打赏");
         assertTrue(phone.top() instanceof RewardActivity);
-        assertEquals("2元", text("tv_amount"));
+        assertEquals("2元", phone.text("tv_amount"));
         phone.tap("10元");
-        assertEquals("10元", text("tv_amount"));
+        assertEquals("10元", phone.text("tv_amount"));
         phone.tap("确认打赏");
         assertEquals("支付宝不可用，订单未支付", Phone.toast());
         assertEquals(1, phone.windows().size());
