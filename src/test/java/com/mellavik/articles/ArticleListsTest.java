@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -49,14 +50,23 @@ public class ArticleListsTest {
         return ((TextView) phone.find("tv_title")).getText().toString();
     }
 
+    /**
+     * Taps a tab of the home feeds and looks at the screen: the pager's page slides in as frames
+     * are drawn, which the host's settle does not do by itself.
+     */
+    private void tab(String name) {
+        phone.tap(name).screenshot(new File("target/screens/articles"));
+        phone.settle(300);
+    }
+
     @Test
     public void homeFeedsShowTheirArticlesAndARowOpensIt() {
         assertNotNull(phone.screen(), phone.find("两市成交额回升"));
-        phone.tap("测评");
+        tab("测评");
         assertNotNull(phone.screen(), phone.find("理财产品存续统计"));
-        phone.tap("快讯");
+        tab("快讯");
         assertNotNull(phone.screen(), phone.find("两市成交额回升"));
-        phone.tap("行业");
+        tab("行业");
         phone.tap("公募基金月度数据");
         assertEquals("公募基金月度数据", title());
     }

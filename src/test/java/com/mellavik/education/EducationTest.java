@@ -89,7 +89,7 @@ public class EducationTest {
         WebView intro = null;
         for (View v : Phone.all(phone.top().getWindow().getDecorView())) if (v instanceof WebView) intro = (WebView) v;
         assertTrue(shadowOf(intro).getLastLoadDataWithBaseURL().data.contains("<body><p>基金的分类、费用与选择。</p></body>"));
-        phone.tap("课程目录");
+        phone.tap("课程目录").screenshot(new File("target/screens")); // the pager slides over as the screen draws
         phone.settle(300).tap("第1课");
         assertEquals("ClassDetailActivity", name());
         assertNotNull(screen(), phone.find("什么是基金"));

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -39,7 +40,7 @@ public class HomeTest {
 
     @Test
     public void bottomTabsSwitchAndEachKeepsItsState() {
-        Phone phone = SeededUser.start().tap("行业");
+        Phone phone = look(SeededUser.start().tap("行业"));
         assertNotNull(phone.find("公募基金月度数据"));
         phone.tap("机构通道");
         assertNull(phone.find("公募基金月度数据"));
@@ -60,7 +61,7 @@ public class HomeTest {
         }
         phone.tap("公司");
         assertEquals("输入公司名称", ((TextView) phone.find("tv_search")).getText().toString());
-        phone.tap("测评");
+        look(phone.tap("测评"));
         assertNotNull(phone.find("理财产品存续统计"));
         phone.tap("投资者保护");
         assertTrue(phone.top() instanceof IndexActivity);
@@ -81,5 +82,11 @@ public class HomeTest {
         phone.settle(2500);
         assertNotNull(Phone.toast());
         assertNotNull(phone.find("定投"));
+    }
+
+    /** The eyes look: the screen draws a frame, which also finishes the page turn under way. */
+    private static Phone look(Phone phone) {
+        phone.screenshot(new File("target/screens/home"));
+        return phone;
     }
 }

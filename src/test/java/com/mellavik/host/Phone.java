@@ -140,24 +140,8 @@ public class Phone {
             shadowOf(Looper.getMainLooper()).idle();
             follow();
         } while (SystemClock.uptimeMillis() < end);
-        frame();
-        shadowOf(Looper.getMainLooper()).idle();
-        follow();
         clock = SystemClock.uptimeMillis();
         return this;
-    }
-
-    private Bitmap frameBuffer;
-
-    /** The display draws a frame of each window: page turns and scroll animations move on only there. */
-    private void frame() {
-        for (View w : windows()) {
-            if (w.getWidth() <= 0 || w.getHeight() <= 0) continue;
-            if (frameBuffer == null || frameBuffer.getWidth() < w.getWidth() || frameBuffer.getHeight() < w.getHeight()) {
-                frameBuffer = Bitmap.createBitmap(Math.max(w.getWidth(), 1080), Math.max(w.getHeight(), 1920), Bitmap.Config.ARGB_8888);
-            }
-            w.draw(new Canvas(frameBuffer));
-        }
     }
 
     /** Starts what the app asked for and ends what it finished, as the phone's system does. */

@@ -1,5 +1,7 @@
 package com.mellavik.msg;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,6 +49,12 @@ public class MsgTest {
         return phone.tap("btn_msg");
     }
 
+    /** The eyes look: a phone draws a frame, which also finishes a page turn under way. */
+    private void look() {
+        View d = phone.top().getWindow().getDecorView();
+        d.draw(new Canvas(Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
     private int unread() {
         int n = 0;
         for (View v : Phone.all(phone.top().getWindow().getDecorView())) {
@@ -64,10 +72,12 @@ public class MsgTest {
         assertNotNull(phone.find(NOTICE));
         for (String tab : new String[]{"互动消息", "会员消息"}) {
             phone.tap(tab);
+            look();
             assertNull(tab, phone.find(NOTICE));
             assertNotNull(tab, phone.find(EMPTY));
         }
         phone.tap("系统通知");
+        look();
         assertNotNull(phone.find(NOTICE));
     }
 

@@ -1,5 +1,7 @@
 package com.mellavik.core.account;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -76,10 +78,12 @@ public class LoginTest {
     @Test
     public void switchingFlipsBetweenThePasswordAndSmsPages() {
         phone.tap("短信快捷登录");
+        frame();
         assertNotNull(phone.find("et_captcha"));
         assertNull(phone.find("et_pwd"));
         assertNull(phone.find("tv_reset_pwd"));
         phone.tap("账号密码登录");
+        frame();
         assertNotNull(phone.find("et_pwd"));
         assertNull(phone.find("et_captcha"));
         assertNotNull(phone.find("tv_reset_pwd"));
@@ -88,6 +92,7 @@ public class LoginTest {
     @Test
     public void smsLoginSendsACodeCountsDownAndLogsIn() {
         phone.tap("短信快捷登录");
+        frame();
         phone.type("et_username", SeededUser.MOBILE).tap("btn_send");
         assertEquals("验证码已发送", Phone.toast());
         View send = phone.find("btn_send");
@@ -97,5 +102,10 @@ public class LoginTest {
         assertTrue(phone.screen(), phone.top() instanceof TabActivity);
         assertTrue(UserManager.isLogin());
         assertFalse(UserManager.getUserToken().isEmpty());
+    }
+
+    /** The display draws a frame: the pager's page change, an animation, moves on only there. */
+    private void frame() {
+        phone.top().getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
     }
 }
