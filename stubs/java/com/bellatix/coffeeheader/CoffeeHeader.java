@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -36,11 +35,7 @@ public class CoffeeHeader extends SimpleComponent implements RefreshHeader {
     private boolean mSteaming;
 
     public CoffeeHeader(Context context) {
-        this(context, null);
-    }
-
-    public CoffeeHeader(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        super(context, null, 0);
         setWillNotDraw(false);
         mDensity = getResources().getDisplayMetrics().density;
         mStateText = new TextView(context);

@@ -29,16 +29,8 @@ public class ConsecutiveScrollerLayout extends LinearLayout {
     private boolean mDragging;
     private int mContentHeight;
 
-    public ConsecutiveScrollerLayout(Context context) {
-        this(context, null);
-    }
-
     public ConsecutiveScrollerLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public ConsecutiveScrollerLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setOrientation(VERTICAL);
         mScroller = new OverScroller(context);
         ViewConfiguration vc = ViewConfiguration.get(context);

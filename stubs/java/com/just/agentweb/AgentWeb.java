@@ -81,26 +81,15 @@ public final class AgentWeb {
         };
     }
 
-    public WebCreator getWebCreator() {
-        return () -> mWebView;
-    }
-
     public JsInterfaceHolder getJsInterfaceHolder() {
         return new JsInterfaceHolder() {
             @SuppressLint({"JavascriptInterface", "AddJavascriptInterface"})
             @Override
-            public boolean addJavaObject(String name, Object object) {
-                if (mSecurityType == SecurityType.STRICT_CHECK && !hasJavascriptInterface(object)) {
-                    return false;
-                }
-                mWebView.addJavascriptInterface(object, name);
-                return true;
-            }
-
-            @Override
             public void addJavaObjects(Map<String, ?> objects) {
                 for (Map.Entry<String, ?> entry : objects.entrySet()) {
-                    addJavaObject(entry.getKey(), entry.getValue());
+                    if (mSecurityType != SecurityType.STRICT_CHECK || hasJavascriptInterface(entry.getValue())) {
+                        mWebView.addJavascriptInterface(entry.getValue(), entry.getKey());
+                    }
                 }
             }
         };

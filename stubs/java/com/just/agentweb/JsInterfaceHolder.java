@@ -11,11 +11,7 @@ public interface JsInterfaceHolder {
 
     /**
      * With {@link AgentWeb.SecurityType#STRICT_CHECK} an object without any
-     * {@link android.webkit.JavascriptInterface} method is refused.
-     *
-     * @return false if the object was refused
+     * {@link android.webkit.JavascriptInterface} method is left out.
      */
-    boolean addJavaObject(String name, Object object);
-
     void addJavaObjects(Map<String, ?> objects);
 }

@@ -31,10 +31,6 @@ public class MultiPictureView extends ViewGroup {
     private DeleteClickCallback mDeleteClickCallback;
     private ItemClickCallback mItemClickCallback;
 
-    public MultiPictureView(Context context) {
-        this(context, null);
-    }
-
     public MultiPictureView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mSpace = (int) (6 * getResources().getDisplayMetrics().density);

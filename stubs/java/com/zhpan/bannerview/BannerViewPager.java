@@ -32,7 +32,6 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends FrameLayou
     private OnPageClickListener mPageClickListener;
     private boolean mAutoPlay;
     private int mInterval = 3000;
-    private int mScrollDuration;
     private boolean mLooping;
     private final Runnable mLoop = new Runnable() {
         @Override
@@ -46,16 +45,8 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends FrameLayou
         }
     };
 
-    public BannerViewPager(Context context) {
-        this(context, null);
-    }
-
     public BannerViewPager(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public BannerViewPager(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mPager = new ViewPager2(context);
         addView(mPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mIndicator = new Indicator(context);
@@ -84,7 +75,6 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends FrameLayou
      * Kept for the API; ViewPager2 scrolls pages at its own speed.
      */
     public BannerViewPager<T, VH> setScrollDuration(int scrollDuration) {
-        mScrollDuration = scrollDuration;
         return this;
     }
 
@@ -207,7 +197,7 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends FrameLayou
 
         @Override
         public void onBindViewHolder(VH holder, int position) {
-            mAdapter.onBind(holder, getData().get(position), position, getItemCount());
+            holder.bindData(getData().get(position), position, getItemCount());
             holder.itemView.setOnClickListener(v -> {
                 if (mPageClickListener != null) {
                     mPageClickListener.onPageClick(holder.getBindingAdapterPosition());

@@ -31,8 +31,4 @@ public abstract class BaseBannerAdapter<T, VH extends BaseViewHolder<T>> {
     protected abstract int getLayoutId(int viewType);
 
     protected abstract VH createViewHolder(View itemView, int viewType);
-
-    protected void onBind(VH holder, T data, int position, int pageSize) {
-        holder.bindData(data, position, pageSize);
-    }
 }

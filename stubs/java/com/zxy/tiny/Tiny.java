@@ -2,8 +2,6 @@
 // and writes a smaller JPEG at the given quality into the app's cache dir, then calls back on the main thread.
 package com.zxy.tiny;
 
-import android.util.Log;
-
 import com.zxy.tiny.core.CompressEngine;
 
 import java.io.File;
@@ -11,7 +9,6 @@ import java.io.File;
 public class Tiny {
 
     private static final Tiny INSTANCE = new Tiny();
-    private boolean mDebug;
 
     private Tiny() {
     }
@@ -21,10 +18,9 @@ public class Tiny {
     }
 
     /**
-     * Turns logging of each compression on or off.
+     * Accepted; this stand-in logs nothing.
      */
     public Tiny debug(boolean debug) {
-        mDebug = debug;
         return this;
     }
 
@@ -34,12 +30,6 @@ public class Tiny {
 
     public CompressEngine source(File[] files) {
         return new CompressEngine(files);
-    }
-
-    public void log(String msg) {
-        if (mDebug) {
-            Log.d("Tiny", msg);
-        }
     }
 
     public static class FileCompressOptions {

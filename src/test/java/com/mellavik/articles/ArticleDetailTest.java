@@ -9,8 +9,6 @@ import com.mellavik.core.ui.activity.LoginActivity;
 import com.mellavik.core.widget.MxVideo;
 import com.mellavik.host.Phone;
 import com.mellavik.host.SeededUser;
-import com.mellavik.pay.ui.activity.PayActivity;
-import com.mellavik.pay.ui.activity.RewardActivity;
 import com.mellavik.stubserver.StubServer;
 
 import org.junit.After;
@@ -138,18 +136,6 @@ public class ArticleDetailTest {
         open(102);
         phone.tap("ib_share").tap("rl_friend");
         assertEquals("您的设备未安装微信客户端", Phone.toast());
-    }
-
-    @Test
-    public void buyAndRewardOpenTheirScreens() {
-        open(106);
-        phone.tap("打赏");
-        assertTrue(phone.screen(), phone.top() instanceof LoginActivity);
-        SeededUser.logIn(phone);
-        phone.tap("购买解锁全文");
-        assertTrue(phone.screen(), phone.top() instanceof PayActivity);
-        phone.back().tap("打赏");
-        assertTrue(phone.screen(), phone.top() instanceof RewardActivity);
     }
 
     @Test

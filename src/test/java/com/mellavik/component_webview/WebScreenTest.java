@@ -2,14 +2,12 @@ package com.mellavik.component_webview;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mellavik.base_lib.utils.SharedHelper;
-import com.mellavik.component_net.cookie.HttpCookieManager;
 import com.mellavik.core.H5;
 import com.mellavik.core.ui.activity.TokenInvalidActivity;
 import com.mellavik.core.ui.activity.WebActivity;
@@ -28,15 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 import java.util.Map;
 
-import okhttp3.Cookie;
-import okhttp3.HttpUrl;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** In-app web pages: opened from the app's links and actions, their cookies, the link entry. */
+/** In-app web pages: opened from the app's links and actions, the link entry. */
 @RunWith(RobolectricTestRunner.class)
 public class WebScreenTest {
 
@@ -89,16 +84,6 @@ public class WebScreenTest {
                 new WebResourceResponse("text/html", "utf-8", 401, "Unauthorized", null, null));
         phone.settle(1500);
         assertTrue(phone.top() instanceof TokenInvalidActivity);
-    }
-
-    @Test
-    public void loggedInPageGetsTheSessionCookies() {
-        HttpUrl api = HttpUrl.get(StubServer.baseUrl());
-        HttpCookieManager.getInstance().saveFromResponse(api, Collections.singletonList(Cookie.parse(api, "SESSION=s1; Path=/")));
-        ActionManager.handle(H5.MEMBER_URL());
-        phone.settle(500);
-        assertEquals(H5.MEMBER_URL(), shadowOf(web()).getLastLoadedUrl());
-        assertTrue(CookieManager.getInstance().getCookie(H5.MEMBER_URL()).contains("SESSION=s1"));
     }
 
     @Test

@@ -32,6 +32,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.donkingliang.consecutivescroller.ConsecutiveScrollerLayout;
+import com.mellavik.component_net.http.RetrofitHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +46,8 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,9 +131,11 @@ public class Phone {
         return stack.isEmpty();
     }
 
-    /** Lets the main looper and the app's background work run for the given time of the phone's clock. */
+    /** Lets the main looper and the app's background work run for the given time of the phone's clock,
+     *  and on until the app's requests out have answered and shown (a spinner's frames run that
+     *  clock far ahead of the real time an answer takes). */
     public Phone settle(long millis) {
-        long end = SystemClock.uptimeMillis() + millis;
+        long end = SystemClock.uptimeMillis() + millis, deadline = System.currentTimeMillis() + 20000;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
@@ -139,9 +144,22 @@ public class Phone {
             }
             shadowOf(Looper.getMainLooper()).idle();
             follow();
+            if (requestsOut() && System.currentTimeMillis() < deadline) end = Math.max(end, SystemClock.uptimeMillis() + 500);
         } while (SystemClock.uptimeMillis() < end);
         clock = SystemClock.uptimeMillis();
         return this;
+    }
+
+    private static boolean requestsOut() {
+        try {
+            Field instance = RetrofitHelper.class.getDeclaredField("instance"), client = RetrofitHelper.class.getDeclaredField("okHttpClient");
+            instance.setAccessible(true);
+            client.setAccessible(true);
+            Object helper = instance.get(null);
+            return helper != null && ((OkHttpClient) client.get(helper)).dispatcher().runningCallsCount() > 0;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts what the app asked for and ends what it finished, as the phone's system does. */

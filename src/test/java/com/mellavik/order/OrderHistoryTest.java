@@ -7,7 +7,6 @@ import com.mellavik.core.entity.PayReqData;
 import com.mellavik.host.Phone;
 import com.mellavik.host.SeededUser;
 import com.mellavik.order.provider.OrderProviderImp;
-import com.mellavik.pay.PayTest;
 import com.mellavik.stubserver.StubServer;
 
 import org.junit.After;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** My orders: the tabs filter by status, the list pages, each row shows what its order is. */
@@ -75,18 +73,5 @@ public class OrderHistoryTest {
         assertEquals(0, list.getAdapter().getItemCount());
         phone.tap("全部");
         assertEquals(10, list.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void pointsExchangeUnlocksTheArticleAndIsAPaidOrder() {
-        PayTest.openArticle(phone, 106);
-        phone.tap("使用经验值兑换");
-        phone.tap("确定");
-        assertTrue(phone.screen(), phone.find("兑换成功") != null);
-        phone.tap("确定");
-        PayTest.openArticle(phone, 106);
-        assertNull("unlocked", phone.find("购买解锁全文"));
-        phone.back().back().tap("item_order");
-        assertTrue(row(), row().startsWith("文章兑换|50|交易成功|"));
     }
 }

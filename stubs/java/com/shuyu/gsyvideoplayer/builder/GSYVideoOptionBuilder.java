@@ -8,8 +8,8 @@ import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 /**
- * Collects a player's settings and applies them in {@link #build}. Full-size, animation and
- * landscape-lock options are recorded only.
+ * Collects a player's settings and applies them in {@link #build}. Full-size, animation,
+ * landscape-lock and progress settings are accepted and ignored.
  */
 public class GSYVideoOptionBuilder {
 
@@ -18,13 +18,9 @@ public class GSYVideoOptionBuilder {
     private boolean mCacheWithPlay;
     private boolean mIsTouchWiget = true;
     private boolean mRotateViewAuto = true;
-    private boolean mLockLand;
-    private boolean mAutoFullWithSize;
-    private boolean mShowFullAnimation = true;
     private boolean mNeedLockFull;
     private VideoAllCallBack mVideoAllCallBack;
     private LockClickListener mLockClickListener;
-    private GSYVideoProgressListener mProgressListener;
 
     public GSYVideoOptionBuilder setUrl(String url) {
         mUrl = url;
@@ -52,17 +48,14 @@ public class GSYVideoOptionBuilder {
     }
 
     public GSYVideoOptionBuilder setLockLand(boolean lockLand) {
-        mLockLand = lockLand;
         return this;
     }
 
     public GSYVideoOptionBuilder setAutoFullWithSize(boolean autoFullWithSize) {
-        mAutoFullWithSize = autoFullWithSize;
         return this;
     }
 
     public GSYVideoOptionBuilder setShowFullAnimation(boolean showFullAnimation) {
-        mShowFullAnimation = showFullAnimation;
         return this;
     }
 
@@ -82,10 +75,9 @@ public class GSYVideoOptionBuilder {
     }
 
     /**
-     * Recorded only: nothing plays, so there is no progress to report.
+     * Nothing plays, so there is no progress to report.
      */
     public GSYVideoOptionBuilder setGSYVideoProgressListener(GSYVideoProgressListener progressListener) {
-        mProgressListener = progressListener;
         return this;
     }
 

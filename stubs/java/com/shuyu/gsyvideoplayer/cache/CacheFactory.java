@@ -4,15 +4,12 @@ package com.shuyu.gsyvideoplayer.cache;
 
 public final class CacheFactory {
 
-    private static Class<? extends ICacheManager> sCacheManager;
-
     private CacheFactory() {
     }
 
     /**
-     * Chooses the cache for players created later; recorded only.
+     * Accepted; nothing plays, so nothing is cached.
      */
     public static void setCacheManager(Class<? extends ICacheManager> cacheManager) {
-        sCacheManager = cacheManager;
     }
 }

@@ -4,9 +4,9 @@ package com.shuyu.gsyvideoplayer.player;
 
 public class IjkPlayerManager implements IPlayerManager {
 
-    private static int sLogLevel;
-
+    /**
+     * Accepted; there is no native player to log.
+     */
     public static void setLogLevel(int logLevel) {
-        sLogLevel = logLevel;
     }
 }

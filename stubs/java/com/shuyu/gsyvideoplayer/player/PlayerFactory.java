@@ -4,15 +4,12 @@ package com.shuyu.gsyvideoplayer.player;
 
 public final class PlayerFactory {
 
-    private static Class<? extends IPlayerManager> sPlayManager;
-
     private PlayerFactory() {
     }
 
     /**
-     * Chooses the kernel for players created later; recorded only.
+     * Accepted; the stand-in has no kernel to choose.
      */
     public static void setPlayManager(Class<? extends IPlayerManager> playManager) {
-        sPlayManager = playManager;
     }
 }

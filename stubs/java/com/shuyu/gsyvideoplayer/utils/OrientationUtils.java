@@ -15,7 +15,6 @@ public class OrientationUtils {
 
     private final Activity mActivity;
     private final GSYVideoPlayer mVideoPlayer;
-    private boolean mEnable = true;
     private boolean mLand;
 
     public OrientationUtils(Activity activity, GSYVideoPlayer player) {
@@ -23,8 +22,10 @@ public class OrientationUtils {
         mVideoPlayer = player;
     }
 
+    /**
+     * Accepted; the sensor is not watched, so there is nothing to turn on or off.
+     */
     public void setEnable(boolean enable) {
-        mEnable = enable;
     }
 
     /**
@@ -48,6 +49,5 @@ public class OrientationUtils {
     }
 
     public void releaseListener() {
-        mEnable = false;
     }
 }

@@ -84,10 +84,8 @@ public class CompressEngine {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, options == null ? 76 : options.quality, os);
             }
             bitmap.recycle();
-            Tiny.getInstance().log(source + " (" + source.length() + " B, 1/" + sample + ") -> " + out + " (" + out.length() + " B)");
             return out.getAbsolutePath();
         } catch (Exception e) {
-            Tiny.getInstance().log("compress " + source + " failed: " + e);
             return null;
         }
     }

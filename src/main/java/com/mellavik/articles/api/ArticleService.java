@@ -46,8 +46,7 @@ public interface ArticleService {
     );
 
     /**
-     * Path chosen by analogy with v1/industryDatas (provisional: no caller in the first commit
-     * named it); the stand-in server serves the same path.
+     * One page of evaluation articles, in the same page form as industryDatas.
      */
     @GET("v1/evaluationDatas")
     Call<BaseResp<Page<Article>>> evaluationDatas(

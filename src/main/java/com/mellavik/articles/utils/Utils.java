@@ -1,7 +1,7 @@
 package com.mellavik.articles.utils;
 
 /**
- * Image helpers for the article adapters.
+ * Image helpers for the list adapters.
  */
 public class Utils {
 

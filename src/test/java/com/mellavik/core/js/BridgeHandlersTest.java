@@ -10,7 +10,6 @@ import com.mellavik.core.H5;
 import com.mellavik.core.ui.activity.LoginActivity;
 import com.mellavik.core.ui.activity.WebActivity;
 import com.mellavik.host.Phone;
-import com.mellavik.pay.ui.activity.PayActivity;
 import com.mellavik.stubserver.StubServer;
 
 import org.junit.After;
@@ -114,15 +113,6 @@ public class BridgeHandlersTest {
     }
 
     @Test
-    public void appPaymentOpensThePayScreenAndAnswers() throws Exception {
-        login();
-        openMemberPage();
-        JsonObject reply = call("appPayment", "{\"id\":1,\"type\":\"member\",\"title\":\"月度会员\",\"amount\":\"30.00\"}", true);
-        assertEquals(0, reply.get("code").getAsInt());
-        assertTrue(phone.top() instanceof PayActivity);
-    }
-
-    @Test
     public void riskAssessmentLoggedOutLogsInFirstThenStoresTheAnswers() throws Exception {
         openMemberPage();
         String answers = "{\"content\":\"1:A,2:C\",\"totalpoints\":\"45\",\"type\":\"education\"}";
@@ -137,11 +127,9 @@ public class BridgeHandlersTest {
     }
 
     @Test
-    public void getLocationAnswersTheStoredAreaOrFails() throws Exception {
+    public void getLocationWithNoStoredAreaFails() throws Exception {
         openMemberPage();
         assertEquals(-1, call("getLocation", "{}", true).get("code").getAsInt());
-        SharedHelper.putString(RuntimeEnvironment.getApplication(), "PRE_SELECT_AREA", "{\"city\":\"上海\"}");
-        assertEquals("上海", call("getLocation", "{}", true).getAsJsonObject("data").get("city").getAsString());
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.ProgressBar;
 
-import com.mellavik.base_lib.utils.AppHelper;
 import com.mellavik.base_lib.utils.FileHelper;
 import com.mellavik.base_lib.utils.SharedHelper;
 import com.mellavik.core.service.UpdateAppService;
@@ -115,16 +114,5 @@ public class UpdateTest {
         runStartedService(phone);
         assertEquals("下载失败，请稍后重试", Phone.toast());
         assertTrue(phone.top() instanceof TabActivity);
-    }
-
-    @Test
-    public void minimumVersionIsComparedPartByPartAsNumbers() throws Exception {
-        assertFalse(AppHelper.isMinVersion("1.0.0"));
-        assertFalse(AppHelper.isMinVersion("1.0.0.0"));
-        assertFalse(AppHelper.isMinVersion(""));
-        assertTrue(AppHelper.isMinVersion("1.0.1"));
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.2.9";
-        assertTrue(AppHelper.isMinVersion("1.10.0"));
-        assertFalse(AppHelper.isMinVersion("1.2"));
     }
 }

@@ -6,12 +6,12 @@ import android.app.Application;
 
 public final class SmartShow {
 
-    private static Application sApplication;
-
     private SmartShow() {
     }
 
+    /**
+     * Accepted; the dialogs take their Activity when shown.
+     */
     public static void init(Application application) {
-        sApplication = application;
     }
 }

@@ -3,43 +3,19 @@
 package com.scwang.smartrefresh.layout.footer;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.internal.InternalClassics;
 
 /**
  * The 2.x classic footer. The static REFRESH_FOOTER_* texts are the 2.x ones and are read when a footer
  * is created.
  */
 public class ClassicsFooter extends com.scwang.smart.refresh.footer.ClassicsFooter
-        implements RefreshFooter, InternalClassics<ClassicsFooter> {
+        implements RefreshFooter {
 
     public ClassicsFooter(Context context) {
         super(context);
-    }
-
-    public ClassicsFooter(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    @Override
-    public ClassicsFooter setArrowResource(int resId) {
-        super.setArrowResource(resId);
-        return this;
-    }
-
-    @Override
-    public ClassicsFooter setTextSizeTitle(float size) {
-        super.setTextSizeTitle(size);
-        return this;
-    }
-
-    @Override
-    public ClassicsFooter setFinishDuration(int delay) {
-        super.setFinishDuration(delay);
-        return this;
     }
 
     @Override

@@ -3,48 +3,17 @@
 package com.scwang.smartrefresh.layout.header;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
-import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.internal.InternalClassics;
 
 /**
  * The 2.x classic header. The static REFRESH_HEADER_* texts are the 2.x ones and are read when a header
  * is created.
  */
 public class ClassicsHeader extends com.scwang.smart.refresh.header.ClassicsHeader
-        implements RefreshHeader, InternalClassics<ClassicsHeader> {
+        implements RefreshHeader {
 
     public ClassicsHeader(Context context) {
         super(context);
-    }
-
-    public ClassicsHeader(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    @Override
-    public ClassicsHeader setArrowResource(int resId) {
-        super.setArrowResource(resId);
-        return this;
-    }
-
-    @Override
-    public ClassicsHeader setTextSizeTitle(float size) {
-        super.setTextSizeTitle(size);
-        return this;
-    }
-
-    @Override
-    public ClassicsHeader setFinishDuration(int delay) {
-        super.setFinishDuration(delay);
-        return this;
-    }
-
-    @Override
-    public ClassicsHeader setSpinnerStyle(SpinnerStyle style) {
-        super.setSpinnerStyle(style);
-        return this;
     }
 }

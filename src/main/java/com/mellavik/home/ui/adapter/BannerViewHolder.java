@@ -6,7 +6,7 @@ import com.mellavik.component_imgloader.utils.ImageLoaderHelper;
 import com.mellavik.component_ui.widget.RatioImageView;
 import com.mellavik.core.entity.TfConfig;
 import com.mellavik.home.R;
-import com.mellavik.home.utils.Utils;
+import com.mellavik.articles.utils.Utils;
 import com.zhpan.bannerview.BaseViewHolder;
 
 public class BannerViewHolder extends BaseViewHolder<TfConfig> {

@@ -93,7 +93,7 @@ public class CategoryAdapter extends RvCommonAdapter<Article> {
         // "abcab" with "ab" gives [0, 3]. It stops when indexOf returns -1.
         List<Integer> list = new ArrayList<>();
 
-        if (index != -1 && !findStr.isEmpty()) {
+        if (index != -1) {
             //在从前 index处开始往后找
             int num = string.indexOf(findStr, index);
             list.add(num);

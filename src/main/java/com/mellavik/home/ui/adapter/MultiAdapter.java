@@ -15,8 +15,8 @@ import com.mellavik.base_lib.utils.ResHelper;
 import com.mellavik.core.entity.Article;
 import com.mellavik.core.entity.MultiSearch;
 import com.mellavik.home.R;
-import com.mellavik.home.ui.adapter.group.BaseViewHolder;
-import com.mellavik.home.ui.adapter.group.GroupedRecyclerViewAdapter;
+import com.mellavik.articles.ui.adapter.group.BaseViewHolder;
+import com.mellavik.articles.ui.adapter.group.GroupedRecyclerViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -201,7 +201,7 @@ public class MultiAdapter extends GroupedRecyclerViewAdapter {
         // included. An index of -1 ends the recursion.
         List<Integer> list = new ArrayList<>();
 
-        if (index != -1 && !findStr.isEmpty()) {
+        if (index != -1) {
             //在从前 index处开始往后找
             int num = string.indexOf(findStr, index);
             list.add(num);

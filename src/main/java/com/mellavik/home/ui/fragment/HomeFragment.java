@@ -37,7 +37,7 @@ import com.mellavik.home.R;
 import com.mellavik.home.ui.adapter.BannerAdapter;
 import com.mellavik.home.ui.adapter.BannerViewHolder;
 import com.mellavik.home.ui.adapter.MyFragmentPagerAdapter;
-import com.mellavik.home.utils.Utils;
+import com.mellavik.articles.utils.Utils;
 import com.mellavik.home.widget.gridpager.GridPager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

@@ -184,7 +184,7 @@ public class ConfigActivity extends BaseActivity implements CompoundButton.OnChe
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The login flag is cleared before the screen closes.
+                        // The user info, tokens and cookies are cleared before the screen closes.
                         UserManager.exit();
                         UserManager.removeCookie();
                         dialog.cancel();

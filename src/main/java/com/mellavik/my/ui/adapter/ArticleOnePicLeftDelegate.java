@@ -15,7 +15,7 @@ import com.mellavik.component_ui.widget.RatioImageView;
 import com.mellavik.component_ui.widget.ViewStyleSetter;
 import com.mellavik.core.entity.Article;
 import com.mellavik.my.R;
-import com.mellavik.my.utils.Utils;
+import com.mellavik.articles.utils.Utils;
 
 /**
  * 资讯item 单图 左

@@ -17,7 +17,7 @@ import com.mellavik.component_ui.widget.ViewStyleSetter;
 import com.mellavik.core.entity.Article;
 import com.mellavik.core.entity.Collection;
 import com.mellavik.my.R;
-import com.mellavik.my.utils.Utils;
+import com.mellavik.articles.utils.Utils;
 
 import java.util.List;
 

@@ -2,6 +2,7 @@ package com.mellavik.articles.ui.adapter.group;
 
 import android.util.SparseArray;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,5 +24,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
             mViews.put(id, view);
         }
         return (T) view;
+    }
+
+    public BaseViewHolder setText(int id, String text) {
+        TextView textView = get(id);
+        textView.setText(text);
+        return this;
     }
 }

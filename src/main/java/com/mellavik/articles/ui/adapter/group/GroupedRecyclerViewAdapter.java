@@ -54,6 +54,13 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
     }
 
     /**
+     * Footer view type passed to getFooterLayout; override to mix footer layouts (must be 0..65535).
+     */
+    public int getFooterViewType(int groupPosition) {
+        return 0;
+    }
+
+    /**
      * Reloads everything after the group data changed.
      */
     public void notifyDataChanged() {
@@ -100,7 +107,8 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
     @Override
     public int getItemViewType(int position) {
         int[] at = locate(position);
-        int sub = at[0] == TYPE_CHILD ? getChildViewType(at[1], at[2]) : 0;
+        int sub = at[0] == TYPE_CHILD ? getChildViewType(at[1], at[2])
+                : at[0] == TYPE_FOOTER ? getFooterViewType(at[1]) : 0;
         return (at[0] << 16) | (sub & 0xFFFF);
     }
 

@@ -10,10 +10,6 @@ import com.mellavik.base_lib.base.adapter.recyclerview.holder.RvViewHolder;
 public class RvItemViewDelegateManager<T> {
     private final SparseArrayCompat<RvItemViewDelegate<T>> delegates = new SparseArrayCompat<>();
 
-    public int getItemViewDelegateCount() {
-        return delegates.size();
-    }
-
     public RvItemViewDelegateManager<T> addDelegate(RvItemViewDelegate<T> delegate) {
         if (delegate != null) {
             delegates.put(delegates.size(), delegate);
