@@ -73,8 +73,10 @@ public class Phone {
      * A phone starts each launch in a fresh process. Robolectric gives each test a new Application
      * but keeps the libraries' static state, so the router is started again for the new one (as
      * TfApp did at the first launch) and the clock goes on from where the last launch left it.
+     * Frames come at the clock's pace, as on a phone, and don't move the clock themselves.
      */
     private void freshProcess() {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         long behind = clock + 1000 - SystemClock.uptimeMillis();
         if (behind > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(behind));
         if (routed == null || routed == app) {
