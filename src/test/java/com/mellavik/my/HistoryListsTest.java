@@ -3,6 +3,7 @@ package com.mellavik.my;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mellavik.articles.ui.activity.ArticleDetailActivity;
 import com.mellavik.host.Phone;
+import com.mellavik.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,19 @@ public class HistoryListsTest extends MyScreens {
         assertNotNull(phone.find("还要看持续性。"));
         phone.tap("《两市成交额回升》");
         assertTrue(phone.screen(), phone.top() instanceof ArticleDetailActivity);
+    }
+
+    @Test
+    public void favouritesPageOnAndAFailedLoadKeepsItsPage() throws Exception {
+        for (int id = 101; id <= 111; id++) api("POST", "v1/favorites", "content_id=" + id);
+        phone.tap("收藏");
+        assertNotNull(phone.screen(), phone.find("网贷平台爆雷复盘"));
+        StubServer.unavailable(true);
+        phone.scroll();
+        assertNull(phone.find("央行开展逆回购操作"));
+        StubServer.unavailable(false);
+        phone.scroll();
+        assertNotNull(phone.screen(), phone.find("央行开展逆回购操作"));
     }
 
     @Test

@@ -37,6 +37,7 @@ public class SettingsTest extends MyScreens {
         phone.tap("item_cache").tap("确定");
         assertEquals("缓存已清空", Phone.toast());
         assertFalse(row("item_cache"), row("item_cache").endsWith("MB"));
+        phone.tap("item_cache").tap("确定"); // the cache can be cleared again on the same screen
         phone.tap("item_contract");
         assertTrue(phone.screen(), phone.top() instanceof WebActivity);
         phone.back().tap("item_about");

@@ -1,6 +1,10 @@
 package com.mellavik.pay;
 
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -123,6 +127,12 @@ public class PayTest {
         assertTrue(phone.top() instanceof RewardActivity);
         assertEquals("2元", phone.text("tv_amount"));
         phone.tap("10元");
+        assertEquals("10元", phone.text("tv_amount"));
+        // A touch that is cancelled (the finger slides away into a scroll) chooses nothing.
+        View five = phone.find("5元");
+        long t = SystemClock.uptimeMillis();
+        five.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        five.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_CANCEL, 1, 1, 0));
         assertEquals("10元", phone.text("tv_amount"));
         phone.tap("确认打赏");
         assertEquals("支付宝不可用，订单未支付", Phone.toast());

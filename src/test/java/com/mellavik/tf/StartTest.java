@@ -1,5 +1,9 @@
 package com.mellavik.tf;
 
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.widget.TextView;
+
 import com.mellavik.base_lib.utils.SharedHelper;
 import com.mellavik.core.ui.activity.TabActivity;
 import com.mellavik.host.Phone;
@@ -24,6 +28,8 @@ public class StartTest {
         Phone phone = new Phone().launch();
         assertTrue(phone.top() instanceof SplashActivity);
         assertNotNull(phone.find("用户服务协议与隐私政策"));
+        Spanned consent = (Spanned) ((TextView) phone.find("tv_content")).getText();
+        assertEquals("both titles in the theme colour", 2, consent.getSpans(0, consent.length(), ForegroundColorSpan.class).length);
         phone.tap("我同意").settle(1500);
         assertTrue(phone.top() instanceof TabActivity);
         for (String tab : new String[]{"首页", "机构通道", "LP通道", "我的"}) {

@@ -109,6 +109,7 @@ public final class StubServer {
             server.stop(0);
             pool.shutdownNow();
             server = null;
+            unavailable = false;
             pool = null;
             backend = null;
             baseUrl = null;
@@ -142,6 +143,13 @@ public final class StubServer {
         synchronized (b) {
             b.message(uid, 0, 0, "系统公告", text);
         }
+    }
+
+    private static volatile boolean unavailable;
+
+    /** While on, every request answers 503, as an overloaded backend does; stop() turns it off. */
+    public static void unavailable(boolean on) {
+        unavailable = on;
     }
 
     /** Makes every issued user token expire now (refresh tokens stay valid): the 401 path. */
@@ -371,6 +379,7 @@ public final class StubServer {
                 throw pathKnown ? new ApiError(405, "不支持的请求方法 " + method + " /" + path)
                         : new ApiError(404, "没有这个接口: " + method + " /" + path);
             }
+            if (unavailable) throw new ApiError(503, "服务暂不可用");
             Req req = parse(ex, method, path);
             req.match = m;
             Object out;

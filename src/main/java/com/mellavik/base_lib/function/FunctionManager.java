@@ -13,7 +13,7 @@ public class FunctionManager {
      * Built lazily. clear() drops it, so the next getInstance() creates a new manager with empty
      * maps.
      */
-    private static FunctionManager instance;
+    private static volatile FunctionManager instance;
     private HashMap<String, FunctionParamResult> functionParamResultHashMap = new HashMap<>();
     private HashMap<String, FunctionNoParamNoResult> functionNoParamNoResultHashMap = new HashMap<>();
     private HashMap<String, FunctionNoParamWithResult> functionNoParamWithResultHashMap = new HashMap<>();

@@ -257,8 +257,9 @@ public class ActivityStackManager {
         int size = stackSize();
         for (int i = 0; i < size; i++) {
             WeakReference<Activity> activityWeakReference = mActivityStack.get(i);
-            if (activityWeakReference == null || !activityWeakReference.get().getClass().equals(cls)) {
-                killActivity(activityWeakReference.get());
+            Activity activity = activityWeakReference == null ? null : activityWeakReference.get();
+            if (activity == null || !activity.getClass().equals(cls)) {
+                if (activity == null) mActivityStack.remove(i); else killActivity(activity);
                 size--;
                 i--;
             }
@@ -269,8 +270,9 @@ public class ActivityStackManager {
         int size = stackSize();
         for (int i = 0; i < size; i++) {
             WeakReference<Activity> activityWeakReference = mActivityStack.get(i);
-            if (activityWeakReference == null || !activityWeakReference.get().getClass().getName().equals(activityName)) {
-                killActivity(activityWeakReference.get());
+            Activity activity = activityWeakReference == null ? null : activityWeakReference.get();
+            if (activity == null || !activity.getClass().getName().equals(activityName)) {
+                if (activity == null) mActivityStack.remove(i); else killActivity(activity);
                 size--;
                 i--;
             }
@@ -278,12 +280,12 @@ public class ActivityStackManager {
     }
 
     /**
-     * Pops every entry while printing, top first, so the stack is empty afterwards.
+     * Prints every entry, top first, and leaves the stack as it is.
      */
     public synchronized void printStack() {
         try {
-            while (!mActivityStack.empty()) {
-                WeakReference<Activity> mWeakReference = mActivityStack.pop();
+            for (int i = mActivityStack.size() - 1; i >= 0; i--) {
+                WeakReference<Activity> mWeakReference = mActivityStack.get(i);
                 if (mWeakReference == null) {
                     continue;
                 }

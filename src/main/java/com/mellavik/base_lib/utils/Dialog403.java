@@ -1,12 +1,13 @@
 package com.mellavik.base_lib.utils;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
 /**
  * Process-wide single dialog, built on the first show() against whichever activity is current at
- * that time.
+ * that time, and built again if that activity has finished.
  */
 public class Dialog403 {
 
@@ -23,10 +24,12 @@ public class Dialog403 {
     }
 
     public void show(String msg) {
-        if (dialog == null) {
-            // msg is used only when the dialog is first built. Later calls reuse the existing
-            // message.
-            dialog = DialogHelper.createBuilder(ActivityStackManager.initialized().getCurrentActivity())
+        Activity owner = dialog == null ? null : dialog.getOwnerActivity();
+        if (owner == null || owner.isFinishing() || owner.isDestroyed()) {
+            // msg is used only when the dialog is built: first, and again once the activity it was
+            // built on has finished. Later calls reuse the existing message.
+            owner = ActivityStackManager.initialized().getCurrentActivity();
+            dialog = DialogHelper.createBuilder(owner)
                     .setMessage(CommonUtils.isEmpty(msg) ? "账户权限不足，请联系客服‘4000000000’" : msg)
                     .setPositiveButton("退出", new DialogInterface.OnClickListener() {
                         @Override
@@ -38,6 +41,7 @@ public class Dialog403 {
                             ActivityStackManager.initialized().killApp();
                         }
                     }).create();
+            dialog.setOwnerActivity(owner);
         }
         if (!dialog.isShowing()) {
             dialog.show();

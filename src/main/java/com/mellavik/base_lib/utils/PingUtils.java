@@ -2,8 +2,8 @@ package com.mellavik.base_lib.utils;
 
 import com.mellavik.base_lib.logger.LogHelper;
 
+import java.io.IOException;
 import java.net.InetAddress;
-import java.net.UnknownHostException;
 
 public class PingUtils {
 
@@ -17,9 +17,9 @@ public class PingUtils {
             public void run() {
                 try {
                     InetAddress ReturnStr = InetAddress.getByName(host);
-                    ReturnStr.getHostAddress();
+                    if (!ReturnStr.isReachable(3000)) throw new IOException(ReturnStr.getHostAddress());
                     LogHelper.e("ping 通了");
-                } catch (UnknownHostException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                     LogHelper.e("ping 不通");
                 }

@@ -2,6 +2,7 @@ package com.mellavik.base_lib.utils;
 
 import android.content.Context;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -15,9 +16,9 @@ public class PropertiesHelper {
      */
     private static Properties getProperties(Context context, String fileName) {
         Properties prop = new Properties();
-        try {
-            int id = context.getResources().getIdentifier(fileName, "raw", context.getPackageName());
-            prop.load(context.getResources().openRawResource(id));
+        int id = context.getResources().getIdentifier(fileName, "raw", context.getPackageName());
+        try (InputStream in = context.getResources().openRawResource(id)) {
+            prop.load(in);
             return prop;
         } catch (Exception exception) {
             return null;

@@ -57,13 +57,13 @@ public class ToolBarHelper {
     }
     /**
      * alpha is in the range 0 to 255, and the toolbar background must be non-null. The app bar
-     * gets the opposite opacity: 255 gives 0f and 51 gives 0.8f.
+     * gets the same opacity: 255 gives 1f and 51 gives 0.2f.
      */
     public static void setBackgroundAlpha(Toolbar toolbar, int alpha) {
         toolbar.getBackground().setAlpha(alpha);
         AppBarLayout appBarLayout = (AppBarLayout) toolbar.getParent();
         if (appBarLayout!=null) {
-            float p = 1.0f-(alpha/255.0f);
+            float p = alpha/255.0f;
             appBarLayout.setAlpha(p);
         }
     }

@@ -34,12 +34,10 @@ public class LoadProgress extends Dialog {
     private boolean mIsOnCancelFinish;
 
     /**
-     * This constructor inflates no layout, so the view fields stay null.
+     * Uses the default dialog theme.
      */
     public LoadProgress(Context context, boolean cancelable, boolean isOnCancelFinish) {
-        super(context);
-        mCancelable = cancelable;
-        mIsOnCancelFinish = isOnCancelFinish;
+        this(context, 0, cancelable, isOnCancelFinish);
     }
 
 

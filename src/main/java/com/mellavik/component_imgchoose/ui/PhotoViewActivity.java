@@ -38,7 +38,8 @@ public class PhotoViewActivity extends BaseCustomActivity implements ViewPager.O
 
     @Override
     protected void onStop() {
-        SelectionSpec.getCleanInstance();
+        // Only when the screen is finishing: a screen that is recreated reads the spec again.
+        if (isFinishing()) SelectionSpec.getCleanInstance();
         super.onStop();
     }
 

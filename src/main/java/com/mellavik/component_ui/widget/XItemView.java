@@ -258,10 +258,10 @@ public class XItemView extends View {
             drawableWidth -= width;
             mArrowDrawable.setBounds((int) drawableWidth, currentHeight - (height / 2), (int) (drawableWidth + width), currentHeight + (height / 2));
             mArrowDrawable.draw(canvas);
-            // This padding is counted from the right padding edge, not from the arrow, so it must
-            // exceed the arrow's width to keep text off it. Example: width 300, paddingRight 16,
-            // arrow 24 and padding 32 put the arrow at 260 to 284 and end the content at 252.
-            drawableWidth = getWidth() - getPaddingRight() - mArrowDrawablePadding;
+            // The padding is the gap between the content and the arrow. Example: width 300,
+            // paddingRight 16, arrow 24 and padding 8 put the arrow at 260 to 284 and end the
+            // content at 252.
+            drawableWidth -= mArrowDrawablePadding;
         }
         // Right-aligns the content by its measured width. Without an arrow, the content ends at
         // the right padding edge.

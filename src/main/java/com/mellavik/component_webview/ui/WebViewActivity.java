@@ -1,6 +1,7 @@
 package com.mellavik.component_webview.ui;
 
 import android.os.Build;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -52,7 +53,8 @@ public class WebViewActivity extends BaseCustomActivity {
         LogHelper.d("\n========================浏览器参数========================\n" + mSpec.toString());
         initSonic();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            // Web pages can be inspected from a debugger only in a debuggable build.
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         super.onCreate(savedInstanceState);
     }
@@ -223,8 +225,8 @@ public class WebViewActivity extends BaseCustomActivity {
     @Override
     public void onPause() {
         mAgentWeb.getWebLifeCycle().onPause();
-        // Runs on every pause, not only when the screen is finishing.
-        SelectionSpec.getCleanInstance();
+        // Only when the screen is finishing: a screen that is recreated reads the spec again.
+        if (isFinishing()) SelectionSpec.getCleanInstance();
         super.onPause();
     }
 

@@ -225,8 +225,8 @@ public class WebViewFragment extends BaseFragment {
         if (null != mAgentWeb) {
             mAgentWeb.getWebLifeCycle().onPause();
         }
-        // Runs on every pause, not only when the fragment is being removed.
-        SelectionSpec.getCleanInstance();
+        // Only when the screen is finishing: a screen that is recreated reads the spec again.
+        if (getActivity() != null && getActivity().isFinishing()) SelectionSpec.getCleanInstance();
         super.onPause();
     }
 

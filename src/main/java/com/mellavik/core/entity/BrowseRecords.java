@@ -19,7 +19,7 @@ public class BrowseRecords implements Serializable {
      */
     public Data data; //文章
 
-    public class Data {
+    public class Data implements Serializable {
         public String title;
     }
 }

@@ -11,7 +11,7 @@ public class PayReqData implements Serializable {
     @SerializedName("wechat_app")
     public WechatAppBean wechatApp;
 
-    public static class WechatAppBean {
+    public static class WechatAppBean implements Serializable {
         /**
          * package is a Java keyword, so the field is named packageValue and given an explicit JSON
          * name.

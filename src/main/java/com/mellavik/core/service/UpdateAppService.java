@@ -243,7 +243,7 @@ public class UpdateAppService extends Service {
       msg = "很抱歉，您使用的应用版本过低，已无法正常使用，请及时更新到最新版本！";
       showUI(title, apkUrl, msg, true);
       if (callback != null) {
-        callback.onUpdate(true, isForce);
+        callback.onUpdate(true, true);
       }
       return;
     }
@@ -287,7 +287,7 @@ public class UpdateAppService extends Service {
       msg = "很抱歉，您使用的应用版本过低，已无法正常使用，请及时更新到最新版本！";
       showUI(title, apkUrl, msg, true);
       if (callback != null) {
-        callback.onUpdate(true, isForce);
+        callback.onUpdate(true, true);
       }
       return;
     }

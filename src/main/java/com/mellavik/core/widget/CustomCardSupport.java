@@ -35,8 +35,9 @@ public class CustomCardSupport extends CardSupport {
                 radius = card.style.extras.getJSONObject("radius");
             }
             if (radius != null) {
-                // All five keys (color, lt, lb, rt, rb) are required. If any is missing, an
-                // exception is thrown and the background is left unchanged.
+                // All five keys (color, lt, lb, rt, rb) are required. If any is missing, or the
+                // color cannot be parsed, an exception is thrown and the background is left
+                // unchanged.
                 String color = radius.getString("color");
                 float lt = dp2px(radius.getInt("lt"));
                 float lb = dp2px(radius.getInt("lb"));
@@ -50,7 +51,7 @@ public class CustomCardSupport extends CardSupport {
                 drawable.setColor(Color.parseColor(color));
                 layoutView.setBackground(drawable);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         if (layoutView instanceof XkImageView && card.style != null && !TextUtils.isEmpty(card.style.bgImgUrl)) {

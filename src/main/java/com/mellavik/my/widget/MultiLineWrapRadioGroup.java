@@ -50,11 +50,12 @@ public class MultiLineWrapRadioGroup extends RadioGroup {
                     final RadioButton button = (RadioButton) view;
                     addButtons(button);
                     // The listener returns true, so the button's own click handling never runs.
-                    // The check and the callback run for every touch event of a gesture, so one
-                    // tap usually reports more than once.
+                    // The check and the callback run once, when the finger is lifted; a cancelled
+                    // gesture selects nothing.
                     button.setOnTouchListener(new OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
+                            if (event.getAction() != MotionEvent.ACTION_UP) return true;
                             button.setChecked(true);
                             checkRadioButton(button);
                             if (null != onCheckedChangeListener) {

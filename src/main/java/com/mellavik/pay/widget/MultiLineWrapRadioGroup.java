@@ -45,11 +45,12 @@ public class MultiLineWrapRadioGroup extends RadioGroup {
                     final RadioButton button = (RadioButton) view;
                     addButtons(button);
                     // Returns true, so the button's own click handling never runs. The handler
-                    // fires for every MotionEvent of a gesture (down, move, up), so the listener
-                    // can be called several times per tap.
+                    // acts once per tap, when the finger is lifted; a cancelled gesture selects
+                    // nothing.
                     button.setOnTouchListener(new OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
+                            if (event.getAction() != MotionEvent.ACTION_UP) return true;
                             button.setChecked(true);
                             checkRadioButton(button);
                             if (onCheckedChangeListener != null)

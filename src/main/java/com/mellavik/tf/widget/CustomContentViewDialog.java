@@ -38,7 +38,7 @@ public class CustomContentViewDialog extends EnsureDialog {
         // "用户服务协议" spans 18 to 24, "与" sits at 24 and "隐私政策" spans 25 to 29. Any edit to the
         // appended strings shifts these.
         ssb.setSpan(foreGroundSpan, 18, 24, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.setSpan(foreGroundSpan, 25, 29, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(new ForegroundColorSpan(foreGroundSpan.getForegroundColor()), 25, 29, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         ClickableSpan clickableSpan1 = new ClickableSpan() {
             @Override

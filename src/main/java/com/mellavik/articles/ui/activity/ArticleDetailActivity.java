@@ -296,8 +296,9 @@ public class ArticleDetailActivity extends BaseCustomActivity implements OnLoadM
         header.setTextSizeTitle(12);
         header.setEnableLastTime(true);
         header.setBackgroundColor(Color.TRANSPARENT);
+        mRefreshLayout.setRefreshHeader(header);
 
-        ClassicsFooter.REFRESH_FOOTER_LOADING = "上拉加载";
+        ClassicsFooter.REFRESH_FOOTER_PULLING = "上拉加载";
         ClassicsFooter.REFRESH_FOOTER_REFRESHING = "正在刷新";
         ClassicsFooter.REFRESH_FOOTER_LOADING = "正在加载";
         ClassicsFooter.REFRESH_FOOTER_RELEASE = "释放加载";
@@ -892,9 +893,9 @@ public class ArticleDetailActivity extends BaseCustomActivity implements OnLoadM
     private String getHtmlData(String bodyHTML) {
         bodyHTML = bodyHTML.replace("&lt;", "<");
         bodyHTML = bodyHTML.replace("&gt;", ">");
-        bodyHTML = bodyHTML.replace("&amp;", "&");
         bodyHTML = bodyHTML.replace("&quot;", "\"");
         bodyHTML = bodyHTML.replace("&copy;", "©");
+        bodyHTML = bodyHTML.replace("&amp;", "&");
         // The viewport meta disables user zoom, and the img rule scales wide images down to the
         // screen width while keeping their aspect ratio.
         String head = StringHelper.append("<head>", "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> ", "<style>img{max-width: 100%; width:auto; height:auto;}</style>", "</head>");
@@ -1044,9 +1045,9 @@ public class ArticleDetailActivity extends BaseCustomActivity implements OnLoadM
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // isPlay is set only in onPrepared, so a player that never became ready is not released
-        // here.
-        if(isPlay){
+        // A started player is released whether or not it became ready (isPlay is set only in
+        // onPrepared), so it does not go on buffering after the screen is gone.
+        if(mVideoPlayer != null){
             if(getCurPlay()!=null){
                 getCurPlay().release();
             }

@@ -145,8 +145,10 @@ public class AnalysisAdapter extends GroupedRecyclerViewAdapter {
         mTvFrom.setVisibility(CommonUtils.isNotEmpty(article.source) ? View.VISIBLE : View.GONE);
         mTvReadCount.setText(StringHelper.append(article.views, "阅读"));
 
-        // The date is written only when create_time is non-empty.
+        // An empty create_time clears the date a recycled row still shows.
         if (CommonUtils.isNotEmpty(article.create_time))
             mTvDate.setText(DateUtils.fromToday(DateUtils.string2DateTime(article.create_time)));
+        else
+            mTvDate.setText(null);
     }
 }

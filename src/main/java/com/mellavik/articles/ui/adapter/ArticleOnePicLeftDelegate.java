@@ -54,6 +54,8 @@ public class ArticleOnePicLeftDelegate implements RvItemViewDelegate<Article> {
         mTvReadCount.setText(StringHelper.append(article.views, "阅读"));
         if (CommonUtils.isNotEmpty(article.create_time))
             mTvDate.setText(DateUtils.fromToday(DateUtils.string2DateTime(article.create_time)));
+        else
+            mTvDate.setText(null);
 
         // The aspect ratio is derived from the image URL and set on the view before the load
         // starts.

@@ -53,6 +53,8 @@ public class ArticleOnePicRightDelegate implements RvItemViewDelegate<Article> {
         mTvReadCount.setText(StringHelper.append(article.views, "阅读"));
         if (CommonUtils.isNotEmpty(article.create_time))
             mTvDate.setText(DateUtils.fromToday(DateUtils.string2DateTime(article.create_time)));
+        else
+            mTvDate.setText(null);
 
         // The ratio taken from the image URL is applied before loading, so the view's proportions
         // are set first.

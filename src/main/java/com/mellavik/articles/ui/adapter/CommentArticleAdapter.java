@@ -55,7 +55,7 @@ public class CommentArticleAdapter extends RvCommonAdapter<Comment> {
         mTvDate = holder.getView(R.id.tv_date);
         mTvReply = holder.getView(R.id.tv_reply);
 
-        // The avatar is loaded only when present. A failed load shows articles_icon_head.
+        // The avatar is loaded when present. No avatar or a failed load shows articles_icon_head.
         if (CommonUtils.isNotEmpty(comment.avatar)) {
             float ratioFromUrl = Utils.getImageRatio(comment.avatar);
             mIvHead.setRatio(ratioFromUrl);
@@ -63,6 +63,8 @@ public class CommentArticleAdapter extends RvCommonAdapter<Comment> {
                 ViewStyleSetter.setOvalView(mIvHead);
             }
             ImageLoaderHelper.getInstance().getDrawableRequestBuilder(mIvHead.getContext(), comment.avatar).error(R.mipmap.articles_icon_head).dontAnimate().into(mIvHead);
+        } else {
+            mIvHead.setImageResource(R.mipmap.articles_icon_head);
         }
         mTvUserName.setText(comment.nick);
         // A count of zero or less leaves the likes text empty.

@@ -136,9 +136,11 @@ public class EventAdapter extends GroupedRecyclerViewAdapter {
         mTvFrom.setVisibility(CommonUtils.isNotEmpty(article.source) ? View.VISIBLE : View.GONE);
         // Read count is shown as the views value followed by "阅读".
         mTvReadCount.setText(StringHelper.append(article.views, "阅读"));
-        // An empty create_time leaves tv_date untouched.
+        // An empty create_time clears tv_date.
         if (CommonUtils.isNotEmpty(article.create_time)) {
             mTvDate.setText(DateUtils.fromToday(DateUtils.string2DateTime(article.create_time)));
+        } else {
+            mTvDate.setText(null);
         }
     }
 

@@ -160,6 +160,8 @@ public class PrivateAdapter extends GroupedRecyclerViewAdapter {
         mTvReadCount.setText(StringHelper.append(article.views, "阅读"));
         if (CommonUtils.isNotEmpty(article.create_time)) {
             mTvDate.setText(DateUtils.fromToday(DateUtils.string2DateTime(article.create_time)));
+        } else {
+            mTvDate.setText(null);
         }
         View mSeparator = holder.get(R.id.v_divider);
         // The row divider is hidden under the last article of each group; the group footer follows

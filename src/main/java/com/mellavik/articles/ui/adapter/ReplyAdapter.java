@@ -55,8 +55,8 @@ public class ReplyAdapter extends RvCommonAdapter<Comment> {
         mTvContent = holder.getView(R.id.tv_content);
         mTvDate = holder.getView(R.id.tv_date);
         mTvReply = holder.getView(R.id.tv_reply);
-        // The avatar is loaded only when a URL is present. A failed load shows the default head
-        // icon.
+        // The avatar is loaded when a URL is present. No URL or a failed load shows the default
+        // head icon.
         if (CommonUtils.isNotEmpty(comment.avatar)) {
             float imageRatio = Utils.getImageRatio(comment.avatar);
             mIvHead.setRatio(imageRatio);
@@ -68,6 +68,8 @@ public class ReplyAdapter extends RvCommonAdapter<Comment> {
                              .error(R.mipmap.articles_icon_head)
                              .dontAnimate()
                              .into(mIvHead);
+        } else {
+            mIvHead.setImageResource(R.mipmap.articles_icon_head);
         }
         mTvUserName.setText(comment.nick);
         // A like count of zero or less shows no number.

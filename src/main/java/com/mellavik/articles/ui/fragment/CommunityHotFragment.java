@@ -100,7 +100,7 @@ public class CommunityHotFragment extends BaseFragment implements OnRefreshLoadM
         mClassicsHeader.setBackgroundColor(0);
 
 //        上拉加载footer
-        ClassicsFooter.REFRESH_FOOTER_LOADING = "上拉加载";
+        ClassicsFooter.REFRESH_FOOTER_PULLING = "上拉加载";
         ClassicsFooter.REFRESH_FOOTER_REFRESHING = "正在刷新";
         ClassicsFooter.REFRESH_FOOTER_LOADING = "正在加载";
         ClassicsFooter.REFRESH_FOOTER_RELEASE = "释放加载";
@@ -227,6 +227,7 @@ public class CommunityHotFragment extends BaseFragment implements OnRefreshLoadM
                     @Override
                     public void onError(int key, String msg) {
                         ToastHelper.initialized(getApplicationContext()).show(msg);
+                        if (page > 1) page--;
                         // Both are finished because this callback cannot tell whether a refresh or
                         // a load-more started the request.
                         mRefreshLayout.finishRefresh(false);

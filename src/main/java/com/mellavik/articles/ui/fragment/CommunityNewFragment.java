@@ -118,7 +118,7 @@ public class CommunityNewFragment extends BaseFragment implements OnRefreshLoadM
         mClassicsHeader.setBackgroundColor(0);
 
 //        上拉加载footer
-        ClassicsFooter.REFRESH_FOOTER_LOADING = "上拉加载";
+        ClassicsFooter.REFRESH_FOOTER_PULLING = "上拉加载";
         ClassicsFooter.REFRESH_FOOTER_REFRESHING = "正在刷新";
         ClassicsFooter.REFRESH_FOOTER_LOADING = "正在加载";
         ClassicsFooter.REFRESH_FOOTER_RELEASE = "释放加载";
@@ -238,7 +238,10 @@ public class CommunityNewFragment extends BaseFragment implements OnRefreshLoadM
                 .enqueue(new IResCallBack<Dynamic>() {
 
                     @Override
-                    public void onSuccess(Dynamic data, String msg) {                          try {
+                    public void onSuccess(Dynamic data, String msg) {
+                        // The view, and the engine with it, may be gone before the answer comes.
+                        if (mEventEngine == null) return;
+                        try {
                         // data.content is JSON text for Index. parseTemp runs before setData, so
                         // view names and templates are registered before the cards that use them
                         // are bound.
@@ -309,6 +312,7 @@ public class CommunityNewFragment extends BaseFragment implements OnRefreshLoadM
                     @Override
                     public void onError(int key, String msg) {
                         ToastHelper.initialized(getApplicationContext()).show(msg);
+                        if (page > 1) page--;
                         // Both are finished since the callback cannot tell whether a refresh or a
                         // load-more was pending.
                         mRefreshLayout.finishRefresh(false);

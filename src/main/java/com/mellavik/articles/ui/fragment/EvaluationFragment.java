@@ -103,7 +103,7 @@ public class EvaluationFragment extends BaseFragment implements OnRefreshLoadMor
         classicsHeader.setEnableLastTime(true);
         classicsHeader.setBackgroundColor(Color.TRANSPARENT);
 
-        ClassicsFooter.REFRESH_FOOTER_LOADING = "上拉加载";
+        ClassicsFooter.REFRESH_FOOTER_PULLING = "上拉加载";
         ClassicsFooter.REFRESH_FOOTER_REFRESHING = "正在刷新";
         ClassicsFooter.REFRESH_FOOTER_LOADING = "正在加载";
         ClassicsFooter.REFRESH_FOOTER_RELEASE = "释放加载";
@@ -203,6 +203,7 @@ public class EvaluationFragment extends BaseFragment implements OnRefreshLoadMor
             @Override
             public void onError(int type, String msg) {
                 ToastHelper.initialized(getApplicationContext()).show(msg);
+                if (page > 1) page--;
                 // One callback serves both refresh and load-more, so both indicators are finished
                 // as failed.
                 mRefreshLayout.finishRefresh(false);

@@ -109,7 +109,7 @@ public class IndustryFragment extends BaseFragment implements OnRefreshLoadMoreL
         header.setTextSizeTitle(12);
         header.setEnableLastTime(true);
         header.setBackgroundColor(0x00000000);
-        ClassicsFooter.REFRESH_FOOTER_LOADING = "上拉加载";
+        ClassicsFooter.REFRESH_FOOTER_PULLING = "上拉加载";
         ClassicsFooter.REFRESH_FOOTER_REFRESHING = "正在刷新";
         ClassicsFooter.REFRESH_FOOTER_LOADING = "正在加载";
         ClassicsFooter.REFRESH_FOOTER_RELEASE = "释放加载";

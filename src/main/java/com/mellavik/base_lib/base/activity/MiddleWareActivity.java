@@ -246,7 +246,7 @@ public abstract class MiddleWareActivity extends RxAppCompatActivity implements 
                 ImageView iv = mLoadingView.findViewById(R.id.iv_loading);
                 // The spin animation is stopped so it does not keep running while the view is
                 // hidden.
-                iv.clearAnimation();
+                if (iv != null) iv.clearAnimation();
                 mLoadingView.setVisibility(View.GONE);
             }
         } else {

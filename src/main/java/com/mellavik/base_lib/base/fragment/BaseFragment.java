@@ -143,6 +143,9 @@ public abstract class BaseFragment extends MiddleWareFragment {
         // must return the same value both times.
         hideLoading();
         hideOutSideLoading();
+        // The loading and failure views belong to this view; a new view inflates its own.
+        mLoadingView = null;
+        mFailureView = null;
         if (isRegisterEventBus()) {
             EventBusHelper.unregister(this);
         }

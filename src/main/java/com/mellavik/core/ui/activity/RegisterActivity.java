@@ -124,7 +124,7 @@ public class RegisterActivity extends BaseCustomActivity implements TextWatcher,
         // title spans 7 to 15 (8 characters). Index 15 holds the separator, and the second title
         // runs from 16 to the end. Changing any appended string means recomputing these offsets.
         ssb.setSpan(colorSpan, 7, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.setSpan(colorSpan, 16, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(new ForegroundColorSpan(colorSpan.getForegroundColor()), 16, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         ClickableSpan link1 = new ClickableSpan() {
             @Override

@@ -103,6 +103,8 @@ public class DevFragment2 extends BaseFragment {
         call.enqueue(new IResCallBack<Dynamic>() {
             @Override
             public void onSuccess(Dynamic dynamic, String msg) {
+                // The view, and the engine with it, may be gone before the answer comes.
+                if (mDevEngine == null) return;
                 try {
                     Index index = JsonHelper.initialized().getGson().fromJson(dynamic.content,Index.class);
                     // Names and templates from this response are registered before the data is

@@ -135,6 +135,7 @@ public class EduComplaintListActivity extends BaseActivity implements OnRefreshL
         header.setEnableLastTime(true);
         // 透明背景色
         header.setBackgroundColor(Color.TRANSPARENT);
+        mRefreshLayout.setRefreshHeader(header);
 
         // Static as well, so they apply to every ClassicsFooter created afterwards.
         ClassicsFooter.REFRESH_FOOTER_PULLING = "上拉加载";
@@ -215,6 +216,7 @@ public class EduComplaintListActivity extends BaseActivity implements OnRefreshL
                 ToastHelper.initialized(getApplicationContext()).show(msg);
                 // Both finish calls run because the failed request may have been either a refresh
                 // or a load-more.
+                if (page > 1) page--;
                 mRefreshLayout.finishRefresh(false);
                 mRefreshLayout.finishLoadMore(false);
                 hideLoading();

@@ -278,6 +278,8 @@ public class IndexActivity extends BaseActivity {
         call.enqueue(new IResCallBack<Dynamic>() {
             @Override
             public void onSuccess(Dynamic dynamic, String msg) {
+                // The screen, and the engine with it, may be gone before the answer comes.
+                if (mEducationEngine == null) return;
                 try {
                     // dynamic.content is a JSON string. Templates are registered before setData so
                     // the card data can refer to them when it is bound.

@@ -36,6 +36,8 @@ public class SystemMsgDelegate implements RvItemViewDelegate<Msg> {
 
         if (CommonUtils.isNotEmpty(msg.create_time)) {
             mTvDate.setText(DateUtils.fromToday(DateUtils.string2DateTime(msg.create_time)));
+        } else {
+            mTvDate.setText(null);
         }
         // Any isread above zero hides the unread marker, and zero or below shows it.
         mTvRead.setVisibility(msg.isread > 0 ? View.GONE : View.VISIBLE);

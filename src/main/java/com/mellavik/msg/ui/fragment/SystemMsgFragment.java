@@ -236,6 +236,7 @@ public class SystemMsgFragment extends BaseFragment implements OnRefreshLoadMore
                 ToastHelper.initialized(getApplicationContext()).show(msg);
                 // The failing request could be a refresh or a load-more, so both are ended as
                 // failed.
+                if (page > 1) page--;
                 mRefreshLayout.finishRefresh(false);
                 mRefreshLayout.finishLoadMore(false);
                 hideLoading();

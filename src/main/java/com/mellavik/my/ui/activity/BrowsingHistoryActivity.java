@@ -108,6 +108,7 @@ public class BrowsingHistoryActivity extends BaseActivity implements OnRefreshLo
         refreshHeader.setTextSizeTitle(12);
         refreshHeader.setEnableLastTime(true);
         refreshHeader.setBackgroundColor(Color.TRANSPARENT);
+        mRefreshLayout.setRefreshHeader(refreshHeader);
         ClassicsFooter.REFRESH_FOOTER_PULLING = "上拉加载";
         ClassicsFooter.REFRESH_FOOTER_REFRESHING = "正在刷新";
         ClassicsFooter.REFRESH_FOOTER_LOADING = "正在加载";
@@ -195,6 +196,7 @@ public class BrowsingHistoryActivity extends BaseActivity implements OnRefreshLo
                 ToastHelper.initialized(getApplicationContext()).show(errorMsg);
                 // Which gesture started the request is not tracked, so both the refresh and the
                 // load-more are closed as failed.
+                if (page > 1) page--;
                 mRefreshLayout.finishRefresh(false);
                 mRefreshLayout.finishLoadMore(false);
                 hideLoading();

@@ -103,9 +103,7 @@ public class CollectActivity extends BaseActivity
     private void initRefreshLayout() {
         mRefreshLayout.setEnableRefresh(true);
 
-        // With load more off, no gesture reaches onLoadMore, so the list behaves as a single
-        // refreshed page.
-        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setEnableLoadMore(true);
 
         mRefreshLayout.setEnableOverScrollDrag(false);
 
@@ -129,9 +127,10 @@ public class CollectActivity extends BaseActivity
         mClassicsHeader.setTextSizeTitle(12);
         mClassicsHeader.setEnableLastTime(true);
         mClassicsHeader.setBackgroundColor(Color.TRANSPARENT);
+        mRefreshLayout.setRefreshHeader(mClassicsHeader);
 
 
-        ClassicsFooter.REFRESH_FOOTER_LOADING = "上拉加载";
+        ClassicsFooter.REFRESH_FOOTER_PULLING = "上拉加载";
         ClassicsFooter.REFRESH_FOOTER_REFRESHING = "正在刷新";
         ClassicsFooter.REFRESH_FOOTER_LOADING = "正在加载";
         ClassicsFooter.REFRESH_FOOTER_RELEASE = "释放加载";
@@ -181,11 +180,13 @@ public class CollectActivity extends BaseActivity
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        page++;
         getData();
     }
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        page = 1;
         getData();
     }
 
@@ -222,6 +223,7 @@ public class CollectActivity extends BaseActivity
                 // The callback cannot tell which gesture started the request, so both refresh and
                 // load-more are finished as failed.
                 ToastHelper.initialized(getApplicationContext()).show(errMsg);
+                if (page > 1) page--;
                 mRefreshLayout.finishRefresh(false);
                 mRefreshLayout.finishLoadMore(false);
             }
@@ -251,8 +253,9 @@ public class CollectActivity extends BaseActivity
     @Override
     public void onResume() {
         super.onResume();
-        // The list is refetched every time the activity resumes, including the first start. Since
-        // page is not reset here, it requests whatever page the last response reported.
+        // The list is refetched from its first page every time the activity resumes, including the
+        // first start.
+        page = 1;
         getData();
     }
 }

@@ -127,9 +127,10 @@ public class CommentActivity extends BaseActivity implements OnRefreshLoadMoreLi
           mClassicsHeader.setTextSizeTitle(12);
           mClassicsHeader.setEnableLastTime(true);
           mClassicsHeader.setBackgroundColor(Color.TRANSPARENT);
+          mRefreshLayout.setRefreshHeader(mClassicsHeader);
 
 
-          ClassicsFooter.REFRESH_FOOTER_LOADING = "上拉加载";
+          ClassicsFooter.REFRESH_FOOTER_PULLING = "上拉加载";
           ClassicsFooter.REFRESH_FOOTER_REFRESHING = "正在刷新";
           ClassicsFooter.REFRESH_FOOTER_LOADING = "正在加载";
           ClassicsFooter.REFRESH_FOOTER_RELEASE = "释放加载";
@@ -235,6 +236,7 @@ public class CommentActivity extends BaseActivity implements OnRefreshLoadMoreLi
                     // The request may have come from either gesture, so both finishers run with a
                     // failure flag to stop whichever indicator is showing.
                     ToastHelper.initialized(getApplicationContext()).show(errMsg);
+                    if (page > 1) page--;
                     mRefreshLayout.finishRefresh(false);
                     mRefreshLayout.finishLoadMore(false);
                }

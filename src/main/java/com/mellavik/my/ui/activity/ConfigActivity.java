@@ -173,6 +173,7 @@ public class ConfigActivity extends BaseActivity implements CompoundButton.OnChe
                 ToastHelper.initialized(getContext()).show("缓存已清空");
                 // Re-reads the actual cache size rather than assuming it is now zero.
                 mItemCache.setmContentString(FileHelper.getAppCacheSize(getContext()));
+                mItemCache.setClickable(true);
             }
         });
     }

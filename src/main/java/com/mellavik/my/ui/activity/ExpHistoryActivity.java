@@ -100,6 +100,7 @@ public class ExpHistoryActivity extends BaseActivity implements OnRefreshLoadMor
         classicsHeader.setTextSizeTitle(12);
         classicsHeader.setEnableLastTime(true);
         classicsHeader.setBackgroundColor(Color.TRANSPARENT);
+        mRefreshLayout.setRefreshHeader(classicsHeader);
 
         // Same as the header texts: static and shared by every ClassicsFooter.
         ClassicsFooter.REFRESH_FOOTER_PULLING = "上拉加载";
@@ -189,6 +190,7 @@ public class ExpHistoryActivity extends BaseActivity implements OnRefreshLoadMor
                 ToastHelper.initialized(getApplicationContext()).show(msg);
 
                 // Either a refresh or a load-more may be pending, so both are ended as failed.
+                if (page > 1) page--;
                 mRefreshLayout.finishRefresh(false);
                 mRefreshLayout.finishLoadMore(false);
                 hideLoading();

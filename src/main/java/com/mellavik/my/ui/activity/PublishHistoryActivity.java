@@ -111,8 +111,9 @@ public class PublishHistoryActivity extends BaseActivity implements OnRefreshLoa
         classicsHeader.setTextSizeTitle(12);
         classicsHeader.setEnableLastTime(true);
         classicsHeader.setBackgroundColor(Color.TRANSPARENT);
+        mRefreshLayout.setRefreshHeader(classicsHeader);
 
-        ClassicsFooter.REFRESH_FOOTER_LOADING = "上拉加载";
+        ClassicsFooter.REFRESH_FOOTER_PULLING = "上拉加载";
         ClassicsFooter.REFRESH_FOOTER_REFRESHING = "正在刷新";
         ClassicsFooter.REFRESH_FOOTER_LOADING = "正在加载";
         ClassicsFooter.REFRESH_FOOTER_RELEASE = "释放加载";
@@ -191,6 +192,7 @@ public class PublishHistoryActivity extends BaseActivity implements OnRefreshLoa
                         ToastHelper.initialized(getApplicationContext()).show(msg);
                         // Both are finished because this callback cannot tell whether a refresh or
                         // a load more started the request.
+                        if (page > 1) page--;
                         mRefreshLayout.finishRefresh(false);
                         mRefreshLayout.finishLoadMore(false);
                     }

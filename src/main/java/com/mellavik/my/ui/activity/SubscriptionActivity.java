@@ -109,8 +109,9 @@ public class SubscriptionActivity extends BaseActivity implements OnRefreshLoadM
         classicsHeader.setTextSizeTitle(12);
         classicsHeader.setEnableLastTime(true);
         classicsHeader.setBackgroundColor(Color.TRANSPARENT);
+        mRefreshLayout.setRefreshHeader(classicsHeader);
 
-        ClassicsFooter.REFRESH_FOOTER_LOADING = "上拉加载";
+        ClassicsFooter.REFRESH_FOOTER_PULLING = "上拉加载";
         ClassicsFooter.REFRESH_FOOTER_REFRESHING = "正在刷新";
         ClassicsFooter.REFRESH_FOOTER_LOADING = "正在加载";
         ClassicsFooter.REFRESH_FOOTER_RELEASE = "释放加载";

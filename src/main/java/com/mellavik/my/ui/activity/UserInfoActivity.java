@@ -247,7 +247,7 @@ public class UserInfoActivity extends BaseActivity {
             });
         }
         if (v.getId() == mIvHead.getId()) {
-            PhotoPickHelper.previewUrl(this, mUser.nick);
+            PhotoPickHelper.previewUrl(this, mUser.avatar);
         }
         if (v.getId() == mItemUsername.getId()) {
             // Character limits per field: nick 15, intro 200, company 100. The confirm handler

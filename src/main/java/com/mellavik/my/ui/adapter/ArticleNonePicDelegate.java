@@ -42,10 +42,12 @@ public class ArticleNonePicDelegate implements RvItemViewDelegate<Article> {
         mTvDate = holder.getView(R.id.tv_date);
 
         mTvTitle.setText(item.title);
-        // The date is written only when create_time is non-empty, and it is shown relative to
-        // today.
+        // The date is shown relative to today; an empty create_time clears it, so a recycled
+        // row keeps no earlier date.
         if(CommonUtils.isNotEmpty(item.create_time)){
             mTvDate.setText(DateUtils.fromToday(DateUtils.string2DateTime(item.create_time)));
+        } else {
+            mTvDate.setText(null);
         }
 
         // Status codes are strings: "2" pending publish and "3" pending review use text_c, "1"

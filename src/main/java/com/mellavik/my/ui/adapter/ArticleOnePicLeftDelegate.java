@@ -51,6 +51,8 @@ public class ArticleOnePicLeftDelegate implements RvItemViewDelegate<Article> {
         mTvTitle.setText(item.title);
         if(CommonUtils.isNotEmpty(item.create_time)){
             mTvDate.setText(DateUtils.fromToday(DateUtils.string2DateTime(item.create_time)));
+        } else {
+            mTvDate.setText(null);
         }
 
         // The ratio is set before the load starts, so the cover is sized from item.image before

@@ -65,6 +65,8 @@ public class CollectAdapter extends RvCommonAdapter<Collection> {
             mTvReadCount.setText(StringHelper.append(item.cms_content.views, "阅读"));
             if(CommonUtils.isNotEmpty(item.cms_content.create_time)){
                 mTvDate.setText(DateUtils.fromToday(DateUtils.string2DateTime(item.cms_content.create_time)));
+            } else {
+                mTvDate.setText(null);
             }
 
             float ratio = Utils.getImageRatio(item.cms_content.image);
@@ -88,6 +90,8 @@ public class CollectAdapter extends RvCommonAdapter<Collection> {
             mTvReadCount.setText(null);
             if(CommonUtils.isNotEmpty(item.education.create_time)){
                 mTvDate.setText(DateUtils.fromToday(DateUtils.string2DateTime(item.education.create_time)));
+            } else {
+                mTvDate.setText(null);
             }
 
             float ratio = Utils.getImageRatio(item.education.image);

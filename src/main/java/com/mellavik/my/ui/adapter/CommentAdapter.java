@@ -58,6 +58,8 @@ public class CommentAdapter extends RvCommonAdapter<Comment> {
         mTvDesc.setText(item.content);
         if(CommonUtils.isNotEmpty(item.create_time)){
             mTvDate.setText(DateUtils.fromToday(DateUtils.string2DateTime(item.create_time)));
+        } else {
+            mTvDate.setText(null);
         }
 
         // Only the last row hides its divider, where position equals size minus 1.

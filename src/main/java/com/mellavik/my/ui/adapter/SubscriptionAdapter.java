@@ -53,10 +53,12 @@ public class SubscriptionAdapter extends RvCommonAdapter<Article> {
         // The source line is hidden when it is empty, so no blank gap is left.
         mTvFrom.setVisibility(CommonUtils.isNotEmpty(item.source) ? View.VISIBLE : View.GONE);
         mTvReadCount.setText(StringHelper.append(item.views, "阅读"));
-        // The date is written only when create_time is non-empty, and it is shown relative to
-        // today.
+        // The date is shown relative to today; an empty create_time clears it, so a recycled
+        // row keeps no earlier date.
         if(CommonUtils.isNotEmpty(item.create_time)){
             mTvDate.setText(DateUtils.fromToday(DateUtils.string2DateTime(item.create_time)));
+        } else {
+            mTvDate.setText(null);
         }
 
         // The ratio is set before the load starts, so the cover is sized from item.image ahead of

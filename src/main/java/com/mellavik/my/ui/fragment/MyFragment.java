@@ -175,6 +175,7 @@ public class MyFragment extends BaseFragment implements OnRefreshListener {
         classicsHeader.setEnableLastTime(false);
         classicsHeader.setFinishDuration(0);
         classicsHeader.setBackgroundColor(0);
+        mRefreshLayout.setRefreshHeader(classicsHeader);
     }
 
     private void initBadge() {

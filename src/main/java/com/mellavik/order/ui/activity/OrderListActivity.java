@@ -169,9 +169,10 @@ public class OrderListActivity extends BaseActivity implements OnLoadMoreListene
         classicsHeader.setTextSizeTitle(12);
         classicsHeader.setEnableLastTime(true);
         classicsHeader.setBackgroundColor(Color.TRANSPARENT);
+        mRefreshLayout.setRefreshHeader(classicsHeader);
 
         // Static as well, so they apply to every ClassicsFooter created from here on.
-        ClassicsFooter.REFRESH_FOOTER_LOADING = "上拉加载";
+        ClassicsFooter.REFRESH_FOOTER_PULLING = "上拉加载";
         ClassicsFooter.REFRESH_FOOTER_REFRESHING = "正在刷新";
         ClassicsFooter.REFRESH_FOOTER_LOADING = "正在加载";
         ClassicsFooter.REFRESH_FOOTER_RELEASE = "释放加载";
@@ -240,6 +241,7 @@ public class OrderListActivity extends BaseActivity implements OnLoadMoreListene
                 hideOutSideLoading();
                 // The request may have come from either a refresh or a load-more, so both are
                 // finished as failed.
+                if (page > 1) page--;
                 mRefreshLayout.finishRefresh(false);
                 mRefreshLayout.finishLoadMore(false);
             }

@@ -165,7 +165,7 @@ public class PayActivity extends BaseActivity implements PayWayAdapter.OnPayWayC
         if (v.getId() == mItemCoupon.getId()) {
             ToastHelper.initialized(getContext()).show("暂无优惠券");
         }
-        if (v.getId() == mBtnPay.getId()) {
+        if (v.getId() == mBtnPay.getId() && !list.isEmpty()) {
             // table decides the order type. Any value other than "user" or "cms_content" makes the
             // pay button do nothing.
             if ("user".equals(table)) {
@@ -186,8 +186,8 @@ public class PayActivity extends BaseActivity implements PayWayAdapter.OnPayWayC
                 list.clear();
                 list.addAll(data);
                 // Marks the first method checked so that getCheckedPosition always points at a
-                // method for the pay flows. setCheckedPosition needs index 0 to exist in data.
-                adapter.setCheckedPosition(0);
+                // method for the pay flows. With no methods nothing is checked and pay does nothing.
+                if (!data.isEmpty()) adapter.setCheckedPosition(0);
                 adapter.notifyDataSetChanged();
                 if (article != null) {
                     // The article amount is filled in here rather than in initView, after the

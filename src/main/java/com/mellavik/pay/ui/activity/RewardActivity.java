@@ -134,7 +134,7 @@ public class RewardActivity extends BaseActivity implements MultiLineWrapRadioGr
             public void onSuccess(List<PayWay> data, String msg) {
                 list.clear();
                 list.addAll(data);
-                adapter.setCheckedPosition(0);
+                if (!data.isEmpty()) adapter.setCheckedPosition(0);
                 adapter.notifyDataSetChanged();
                 hideLoading();
             }
@@ -166,7 +166,7 @@ public class RewardActivity extends BaseActivity implements MultiLineWrapRadioGr
 
     @Override
     public void onOtherClick(View v) {
-        if (v.getId() == mBtnPay.getId()) {
+        if (v.getId() == mBtnPay.getId() && !list.isEmpty()) {
             reward();
         }
     }
