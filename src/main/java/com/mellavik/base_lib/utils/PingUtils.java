@@ -17,8 +17,7 @@ public class PingUtils {
             public void run() {
                 try {
                     InetAddress ReturnStr = InetAddress.getByName(host);
-                    if (!ReturnStr.isReachable(3000)) throw new IOException(ReturnStr.getHostAddress());
-                    LogHelper.e("ping 通了");
+                    LogHelper.e(ReturnStr.isReachable(3000) ? "ping 通了" : "ping 不通");
                 } catch (IOException e) {
                     e.printStackTrace();
                     LogHelper.e("ping 不通");
