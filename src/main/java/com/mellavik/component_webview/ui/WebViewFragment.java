@@ -226,7 +226,7 @@ public class WebViewFragment extends BaseFragment {
             mAgentWeb.getWebLifeCycle().onPause();
         }
         // Only when the screen is finishing: a screen that is recreated reads the spec again.
-        if (getActivity() != null && getActivity().isFinishing()) SelectionSpec.getCleanInstance();
+        if (getActivity().isFinishing()) SelectionSpec.getCleanInstance();
         super.onPause();
     }
 

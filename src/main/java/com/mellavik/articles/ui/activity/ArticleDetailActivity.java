@@ -1047,10 +1047,8 @@ public class ArticleDetailActivity extends BaseCustomActivity implements OnLoadM
         super.onDestroy();
         // A started player is released whether or not it became ready (isPlay is set only in
         // onPrepared), so it does not go on buffering after the screen is gone.
-        if(mVideoPlayer != null){
-            if(getCurPlay()!=null){
-                getCurPlay().release();
-            }
+        if(getCurPlay()!=null){
+            getCurPlay().release();
         }
         if (orientationUtils != null) {
             orientationUtils.releaseListener();
