@@ -16,8 +16,8 @@ public class PingUtils {
             @Override
             public void run() {
                 try {
-                    InetAddress ReturnStr = InetAddress.getByName(host);
-                    LogHelper.e(ReturnStr.isReachable(3000) ? "ping 通了" : "ping 不通");
+                    InetAddress address = InetAddress.getByName(host);
+                    LogHelper.e(address.isReachable(3000) ? "ping 通了" : "ping 不通");
                 } catch (IOException e) {
                     e.printStackTrace();
                     LogHelper.e("ping 不通");
