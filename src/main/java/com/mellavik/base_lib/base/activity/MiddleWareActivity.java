@@ -66,11 +66,11 @@ public abstract class MiddleWareActivity extends RxAppCompatActivity implements 
 
     public abstract int topLayoutId();//子类 顶部布局
 
-    public abstract void onTopViewCreated(View mContentView);//子类 顶部布局初始化
+    public abstract void onTopViewCreated(View mTopView);//子类 顶部布局初始化
 
     public abstract int loadingLayoutId();//子类 设置loading布局
 
-    public abstract void onLoadingViewCreated(View mTopView, CharSequence msg);//子类 设置Loading布局
+    public abstract void onLoadingViewCreated(View mLoadingView, CharSequence msg);//子类 设置Loading布局
 
     /**
      * Called once from onCreate, after the layout and both stubs are inflated.
