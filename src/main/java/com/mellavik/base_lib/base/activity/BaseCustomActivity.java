@@ -65,7 +65,7 @@ public abstract class BaseCustomActivity<P extends BasePresenter> extends RxAppC
             // The dialog is created once and reused across calls. hideOutSideLoading drops it, so
             // the next call builds a new one.
             mLoadingDialog = DialogHelper.createNoCancelNoFinishDialog(this);
-            mLoadingDialog.setBg("black");
+            mLoadingDialog.setBg(LoadProgress.BLACK);
         }
         // msg must not be null, because toString is called on it.
         mLoadingDialog.setTitleStr(msg.toString());

@@ -223,7 +223,7 @@ public abstract class MiddleWareActivity extends RxAppCompatActivity implements 
     protected void showOutSideLoading(CharSequence msg) {
         if (mLoadingDialog == null) {
             mLoadingDialog = DialogHelper.createNoCancelFinishDialog(this);
-            mLoadingDialog.setBg("black");
+            mLoadingDialog.setBg(LoadProgress.BLACK);
         }
         mLoadingDialog.setTitleStr(msg);
         if (!mLoadingDialog.isShowing()) {

@@ -195,7 +195,7 @@ public abstract class BaseFragment extends MiddleWareFragment {
         // second show.
         if (mLoadingDialog == null) {
             mLoadingDialog = DialogHelper.createNoCancelNoFinishDialog(getActivity());
-            mLoadingDialog.setBg("black");
+            mLoadingDialog.setBg(LoadProgress.BLACK);
         }
         mLoadingDialog.setTitleStr(text);
         if (!mLoadingDialog.isShowing()){
