@@ -1,6 +1,7 @@
 package com.mellavik.base_lib.config;
 
 import com.mellavik.base_lib.base.BaseApplication;
+import com.mellavik.base_lib.event.EventCode;
 import com.mellavik.base_lib.event.MessageEvent;
 import com.mellavik.base_lib.utils.EventBusHelper;
 import com.mellavik.base_lib.utils.SharedHelper;
@@ -109,7 +110,7 @@ public class BaseUserManager {
     //登录
     protected static void logined() {
         // Sent as a sticky event, so subscribers that register later still receive it.
-        MessageEvent<String > event = new MessageEvent<>("LOGIN_SUCCESS_CALLBACK","登录成功");//广播登录成功
+        MessageEvent<String > event = new MessageEvent<>(EventCode.LOGIN_SUCCESS_CALLBACK,"登录成功");//广播登录成功
         EventBusHelper.sendStickyEvent(event);
 
     }

@@ -67,7 +67,7 @@ public class APKUtils {
                 Intent mIntent = new Intent(Intent.ACTION_MAIN);
                 // NEW_TASK lets a non-Activity context start the activity.
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mIntent.addCategory("android.intent.category.LAUNCHER");
+                mIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                 mIntent.setComponent(resolved);
                 context.startActivity(mIntent);
             }
