@@ -132,37 +132,37 @@ public class SkipToHelper {
         startActivity(intent);
     }
 
-    public void skipToActivity(Class<?> clazz, String str, int val) {
+    public void skipToActivity(Class<?> clazz, String key, int value) {
         Intent intent = getIntent(clazz);
-        intent.putExtra(str, val);
+        intent.putExtra(key, value);
         startActivity(intent);
     }
 
-    public void skipToActivity(String clazz, String str, int val) {
+    public void skipToActivity(String clazz, String key, int value) {
         Intent intent = getIntent(clazz);
-        intent.putExtra(str, val);
+        intent.putExtra(key, value);
         startActivity(intent);
     }
 
-    public void skipToActivity(Class<?> clazz, String str, String val) {
+    public void skipToActivity(Class<?> clazz, String key, String value) {
         Intent intent = getIntent(clazz);
-        intent.putExtra(str, val);
+        intent.putExtra(key, value);
         startActivity(intent);
     }
-    public void skipToActivity(String clazz, String str, String val) {
+    public void skipToActivity(String clazz, String key, String value) {
         Intent intent = getIntent(clazz);
-        intent.putExtra(str, val);
+        intent.putExtra(key, value);
         startActivity(intent);
     }
 
-    public void skipToActivity(Class<?> clazz, String str, java.io.Serializable val) {
+    public void skipToActivity(Class<?> clazz, String key, java.io.Serializable value) {
         Intent intent = getIntent(clazz);
-        intent.putExtra(str, val);
+        intent.putExtra(key, value);
         startActivity(intent);
     }
-    public void skipToActivity(String clazz, String str, java.io.Serializable val) {
+    public void skipToActivity(String clazz, String key, java.io.Serializable value) {
         Intent intent = getIntent(clazz);
-        intent.putExtra(str, val);
+        intent.putExtra(key, value);
         startActivity(intent);
     }
 
@@ -178,77 +178,77 @@ public class SkipToHelper {
         startActivity(intent);
     }
 
-    public void skipToActivity(Class<?> clazz, String str, Parcelable val) {
+    public void skipToActivity(Class<?> clazz, String key, Parcelable value) {
         Intent intent = getIntent(clazz);
-        intent.putExtra(str, val);
+        intent.putExtra(key, value);
         startActivity(intent);
     }
-    public void skipToActivity(String clazz, String str, Parcelable val) {
+    public void skipToActivity(String clazz, String key, Parcelable value) {
         Intent intent = getIntent(clazz);
-        intent.putExtra(str, val);
-        startActivity(intent);
-    }
-
-    public void skipToActivity(Class<?> clazz, String str, Parcelable[] val) {
-        Intent intent = getIntent(clazz);
-        intent.putExtra(str, val);
-        startActivity(intent);
-    }
-    public void skipToActivity(String clazz, String str, Parcelable[] val) {
-        Intent intent = getIntent(clazz);
-        intent.putExtra(str, val);
+        intent.putExtra(key, value);
         startActivity(intent);
     }
 
-    public void skipToActivity(Class<?> clazz, String str, List<? extends Parcelable> val) {
+    public void skipToActivity(Class<?> clazz, String key, Parcelable[] value) {
         Intent intent = getIntent(clazz);
-        // val must really be an ArrayList; any other List type throws ClassCastException here.
-        intent.putParcelableArrayListExtra(str, (ArrayList<? extends Parcelable>) val);
+        intent.putExtra(key, value);
         startActivity(intent);
     }
-    public void skipToActivity(String clazz, String str, List<? extends Parcelable> val) {
+    public void skipToActivity(String clazz, String key, Parcelable[] value) {
         Intent intent = getIntent(clazz);
-        intent.putParcelableArrayListExtra(str, (ArrayList<? extends Parcelable>) val);
+        intent.putExtra(key, value);
+        startActivity(intent);
+    }
+
+    public void skipToActivity(Class<?> clazz, String key, List<? extends Parcelable> value) {
+        Intent intent = getIntent(clazz);
+        // value must really be an ArrayList; any other List type throws ClassCastException here.
+        intent.putParcelableArrayListExtra(key, (ArrayList<? extends Parcelable>) value);
+        startActivity(intent);
+    }
+    public void skipToActivity(String clazz, String key, List<? extends Parcelable> value) {
+        Intent intent = getIntent(clazz);
+        intent.putParcelableArrayListExtra(key, (ArrayList<? extends Parcelable>) value);
         startActivity(intent);
     }
 
     /**
-     * vals must have at least as many entries as strs; extra values are ignored. If a key repeats,
+     * values must have at least as many entries as keys; extra values are ignored. If a key repeats,
      * the later value replaces the earlier one.
      */
-    public void skipToActivity(Class<?> clazz, String[] strs, int[] vals) {
+    public void skipToActivity(Class<?> clazz, String[] keys, int[] values) {
         Intent intent = getIntent(clazz);
-        int len = strs.length;
+        int len = keys.length;
         for (int i = 0; i < len; i++) {
-            String str = strs[i];
-            int val = vals[i];
-            intent.putExtra(str, val);
+            String key = keys[i];
+            int value = values[i];
+            intent.putExtra(key, value);
         }
         startActivity(intent);
     }
 
 
     /**
-     * Same length rule as the int[] overload: vals must be at least as long as strs.
+     * Same length rule as the int[] overload: values must be at least as long as keys.
      */
-    public void skipToActivity(Class<?> clazz, String[] strs, String[] vals) {
+    public void skipToActivity(Class<?> clazz, String[] keys, String[] values) {
         Intent intent = getIntent(clazz);
-        int len = strs.length;
+        int len = keys.length;
         for (int i = 0; i < len; i++) {
-            String str = strs[i];
-            String val = vals[i];
-            intent.putExtra(str, val);
+            String key = keys[i];
+            String value = values[i];
+            intent.putExtra(key, value);
         }
         startActivity(intent);
     }
 
-    public void skipToActivity(String clazz, String[] strs, String[] vals) {
+    public void skipToActivity(String clazz, String[] keys, String[] values) {
         Intent intent = getIntent(clazz);
-        int len = strs.length;
+        int len = keys.length;
         for (int i = 0; i < len; i++) {
-            String str = strs[i];
-            String val = vals[i];
-            intent.putExtra(str, val);
+            String key = keys[i];
+            String value = values[i];
+            intent.putExtra(key, value);
         }
         startActivity(intent);
     }
