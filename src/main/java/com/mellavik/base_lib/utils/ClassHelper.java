@@ -57,15 +57,15 @@ public class ClassHelper {
 			// Without package info, cls itself is returned and then cached.
 			return target;
 		}
-		ActivityInfo[] acti = packageInfo.activities;
-		if (acti == null) {
+		ActivityInfo[] activities = packageInfo.activities;
+		if (activities == null) {
 			return target;
 		}
-		for (int i = 0; i < acti.length; i++) {
+		for (int i = 0; i < activities.length; i++) {
 			Class<?> activityClass;
 			try {
 				// Entries whose class cannot be loaded are skipped.
-				activityClass = Class.forName(acti[i].name);
+				activityClass = Class.forName(activities[i].name);
 			} catch (ClassNotFoundException e) {
 				continue;
 			}
@@ -89,19 +89,19 @@ public class ClassHelper {
 		} catch (PackageManager.NameNotFoundException e) {
 			return target;
 		}
-		ActivityInfo[] acti = packageInfo.receivers;
-		if (acti == null) {
+		ActivityInfo[] receivers = packageInfo.receivers;
+		if (receivers == null) {
 			return target;
 		}
-		for (int i = 0; i < acti.length; i++) {
-			Class<?> activityClass;
+		for (int i = 0; i < receivers.length; i++) {
+			Class<?> receiverClass;
 			try {
-				activityClass = Class.forName(acti[i].name);
+				receiverClass = Class.forName(receivers[i].name);
 			} catch (ClassNotFoundException e) {
 				continue;
 			}
-			if (target.isAssignableFrom(activityClass)) {
-				target = activityClass;
+			if (target.isAssignableFrom(receiverClass)) {
+				target = receiverClass;
 				break;
 			}
 		}
@@ -118,19 +118,19 @@ public class ClassHelper {
 		} catch (PackageManager.NameNotFoundException e) {
 			return target;
 		}
-		ServiceInfo[] acti = packageInfo.services;
-		if (acti == null) {
+		ServiceInfo[] services = packageInfo.services;
+		if (services == null) {
 			return target;
 		}
-		for (int i = 0; i < acti.length; i++) {
-			Class<?> activityClass;
+		for (int i = 0; i < services.length; i++) {
+			Class<?> serviceClass;
 			try {
-				activityClass = Class.forName(acti[i].name);
+				serviceClass = Class.forName(services[i].name);
 			} catch (ClassNotFoundException e) {
 				continue;
 			}
-			if (target.isAssignableFrom(activityClass)) {
-				target = activityClass;
+			if (target.isAssignableFrom(serviceClass)) {
+				target = serviceClass;
 				break;
 			}
 		}
