@@ -7,9 +7,9 @@ import android.os.Build;
  */
 public class MethodsCompat {
 
-    private static boolean isMethodsCompat(int VersionCode) {
+    private static boolean isMethodsCompat(int versionCode) {
         int currentVersion = Build.VERSION.SDK_INT;
-        return currentVersion >= VersionCode;
+        return currentVersion >= versionCode;
     }
 
     public static boolean isCompat_HONEYCOMB() {

@@ -71,13 +71,13 @@ public class TinyHelper {
         File[] files = new File[imgPaths.size()];
         File inFile = null;
         for (int i = 0; i < imgPaths.size(); i++) {
-            Object obj = imgPaths.get(i);
-            if (obj instanceof File) {
-                File file = (File) obj;
+            Object img = imgPaths.get(i);
+            if (img instanceof File) {
+                File file = (File) img;
                 inFile = new File(file.getAbsolutePath());
                 files[i] = inFile;
-            } else if (obj instanceof String) {
-                inFile = new File(obj.toString());
+            } else if (img instanceof String) {
+                inFile = new File(img.toString());
                 files[i] = inFile;
             } else {
                 throw new Exception("unknown imgPaths type,use File or String please!");

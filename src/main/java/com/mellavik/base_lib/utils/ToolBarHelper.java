@@ -127,20 +127,20 @@ public class ToolBarHelper {
     /**
      * Each call adds another TextView and leaves the standard title in place.
      */
-    public static void addMiddleTitle(Toolbar toobar, CharSequence title, Context context) {
+    public static void addMiddleTitle(Toolbar toolbar, CharSequence title, Context context) {
         TextView middleTitle = new TextView(context);
         middleTitle.setTextColor(Color.BLACK);
         middleTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         middleTitle.setText(title);
         Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-        toobar.addView(middleTitle, layoutParams);
+        toolbar.addView(middleTitle, layoutParams);
     }
 
-    public static void addMiddleView(Toolbar toobar, View v) {
+    public static void addMiddleView(Toolbar toolbar, View v) {
         Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-        toobar.addView(v, layoutParams);
+        toolbar.addView(v, layoutParams);
     }
 
     /**
