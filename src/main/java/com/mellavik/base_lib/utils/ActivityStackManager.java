@@ -351,9 +351,9 @@ public class ActivityStackManager {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         // FLAG_ONE_SHOT lets the pending intent fire only once.
         PendingIntent restartIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
-        android.app.AlarmManager mgr = (android.app.AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (mgr != null) {
-            mgr.set(android.app.AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 500, restartIntent); // 500毫秒后重启应用
+            mgr.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 500, restartIntent); // 500毫秒后重启应用
             killApp();
         }
     }
