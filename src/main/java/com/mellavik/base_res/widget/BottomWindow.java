@@ -100,8 +100,7 @@ public class BottomWindow extends PopupWindow {
     public <T> T getView(int id) {
         // This cast is unchecked. A wrong target type fails at the caller's assignment, and a
         // missing id yields null.
-        T t = (T) mContentView.findViewById(id);
-        return t;
+        return (T) mContentView.findViewById(id);
     }
 
     public boolean isCanScale() {
