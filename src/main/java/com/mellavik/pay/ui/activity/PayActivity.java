@@ -94,13 +94,13 @@ public class PayActivity extends BaseActivity implements PayWayAdapter.OnPayWayC
         // Loading stays up until getData gets the payment methods. On error the failure view
         // replaces it.
         showLoading(null);
-        mIvCover = (RatioImageView) rootView.findViewById(R.id.iv_cover);
-        mTvTitle = (TextView) rootView.findViewById(R.id.tv_title);
-        mTvCost = (TextView) rootView.findViewById(R.id.tv_cost);
-        mItemCoupon = (XItemView) rootView.findViewById(R.id.item_coupon);
-        mTvAmount = (TextView) rootView.findViewById(R.id.tv_amount);
-        mRecyclerview = (RecyclerView) rootView.findViewById(R.id.recyclerview);
-        mBtnPay = (XButton) rootView.findViewById(R.id.btn_pay);
+        mIvCover = rootView.findViewById(R.id.iv_cover);
+        mTvTitle = rootView.findViewById(R.id.tv_title);
+        mTvCost = rootView.findViewById(R.id.tv_cost);
+        mItemCoupon = rootView.findViewById(R.id.item_coupon);
+        mTvAmount = rootView.findViewById(R.id.tv_amount);
+        mRecyclerview = rootView.findViewById(R.id.recyclerview);
+        mBtnPay = rootView.findViewById(R.id.btn_pay);
         mRecyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // The adapter shares this list instance, so getData refills it in place and then notifies

@@ -59,11 +59,11 @@ public class PayWayAdapter extends RvCommonAdapter<PayWay> {
 
     @Override
     protected void convert(RvViewHolder holder, final PayWay payWay, final int position) {
-        mIvCover = (RatioImageView) holder.getView(R.id.iv_cover);
-        mTvName = (TextView) holder.getView(R.id.tv_name);
-        mTvDesc = (TextView) holder.getView(R.id.tv_desc);
-        mIvCheck = (ImageView) holder.getView(R.id.iv_check);
-        mVDivider = (View) holder.getView(R.id.v_divider);
+        mIvCover = holder.getView(R.id.iv_cover);
+        mTvName = holder.getView(R.id.tv_name);
+        mTvDesc = holder.getView(R.id.tv_desc);
+        mIvCheck = holder.getView(R.id.iv_check);
+        mVDivider = holder.getView(R.id.v_divider);
 
         mIvCheck.setImageResource(payWay.isChecked ? R.mipmap.pay_icon_checked : R.mipmap.pay_icon_normal);
 
