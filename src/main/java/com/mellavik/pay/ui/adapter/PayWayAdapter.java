@@ -103,6 +103,6 @@ public class PayWayAdapter extends RvCommonAdapter<PayWay> {
 
     public interface OnPayWayCheckedListener {
 
-        void onChecked(PayWay pw, int position);
+        void onChecked(PayWay payWay, int position);
     }
 }
