@@ -232,7 +232,7 @@ public class CollectActivity extends BaseActivity
 
     @Override
     public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-        Collection bean = (Collection) adapter.getDatas().get(position);
+        Collection bean = adapter.getDatas().get(position);
         // The two checks are independent, so an item with both cms_content and education set opens
         // both detail screens.
         if(bean.cms_content!=null){

@@ -107,16 +107,16 @@ public class UserInfoActivity extends BaseActivity {
 
     @Override
     public void initView(View rootView) {
-        mLlHead = (LinearLayout) rootView.findViewById(R.id.ll_head);
-        mIvHead = (RatioImageView) rootView.findViewById(R.id.iv_head);
-        mItemUsername = (XItemView) rootView.findViewById(R.id.item_username);
-        mItemSex = (XItemView) rootView.findViewById(R.id.item_sex);
-        mItemBorn = (XItemView) rootView.findViewById(R.id.item_born);
-        mItemEducation = (XItemView) rootView.findViewById(R.id.item_education);
-        mItemIntroduction = (XItemView) rootView.findViewById(R.id.item_introduction);
-        mItemProfession = (XItemView) rootView.findViewById(R.id.item_profession);
-        mItemCompany = (XItemView) rootView.findViewById(R.id.item_company);
-        mItemInvestorType = (XItemView) rootView.findViewById(R.id.item_investor_type);
+        mLlHead = rootView.findViewById(R.id.ll_head);
+        mIvHead = rootView.findViewById(R.id.iv_head);
+        mItemUsername = rootView.findViewById(R.id.item_username);
+        mItemSex = rootView.findViewById(R.id.item_sex);
+        mItemBorn = rootView.findViewById(R.id.item_born);
+        mItemEducation = rootView.findViewById(R.id.item_education);
+        mItemIntroduction = rootView.findViewById(R.id.item_introduction);
+        mItemProfession = rootView.findViewById(R.id.item_profession);
+        mItemCompany = rootView.findViewById(R.id.item_company);
+        mItemInvestorType = rootView.findViewById(R.id.item_investor_type);
 
         ViewStyleSetter viewStyleSetter = new ViewStyleSetter(mIvHead);
         // The oval clip is applied only on Lollipop and later. On older versions the avatar keeps
@@ -296,7 +296,7 @@ public class UserInfoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (PhotoPickHelper.isChooseImg(requestCode, resultCode)) {
             // Only the first returned path is used, matching the pick-one call above.
-            String picPath = (String) PhotoPickHelper.obtainPath(data).get(0);
+            String picPath = PhotoPickHelper.obtainPath(data).get(0);
             handlePic(picPath);
         } else if (PhotoPickHelper.isCaptureImg(requestCode, resultCode)) {
             String picPath = PhotoPickHelper.initialized().obtainCapturePath();

@@ -43,10 +43,10 @@ public class WalletActivity extends BaseActivity {
 
     @Override
     public void initView(View rootView) {
-        mLlBalance = (LinearLayout) rootView.findViewById(R.id.ll_balance);
-        mTvBalance = (TextView) rootView.findViewById(R.id.tv_balance);
-        mLlExp = (LinearLayout) rootView.findViewById(R.id.ll_exp);
-        mTvExp = (TextView) rootView.findViewById(R.id.tv_exp);
+        mLlBalance = rootView.findViewById(R.id.ll_balance);
+        mTvBalance = rootView.findViewById(R.id.tv_balance);
+        mLlExp = rootView.findViewById(R.id.ll_exp);
+        mTvExp = rootView.findViewById(R.id.tv_exp);
     }
 
     @Override
