@@ -110,20 +110,20 @@ public class UserProviderImp implements IUserProvider {
     }
 
     @Override
-    public Call<BaseResp<Page<Article>>> publishs(String type, int page, int per_page) {
+    public Call<BaseResp<Page<Article>>> publishs(String status, int page, int per_page) {
         UserService service = HttpUtils.getInstance().createAuth(Api.BASE_URL(), UserService.class);
-        return service.publishs(type, page, per_page);
+        return service.publishs(status, page, per_page);
     }
 
     @Override
-    public Call<BaseResp<Object>> complaint(String type_id, String title, String content, List<String> contents) {
+    public Call<BaseResp<Object>> complaint(String type, String content, String contact, List<String> contents) {
         UserService service = HttpUtils.getInstance().createAuth(Api.BASE_URL(), UserService.class);
         // Same rule as publish: an empty contents list is sent as "[]".
         if (CommonUtils.isEmpty(contents)) {
             contents = new ArrayList<>();
         }
         String contentsString = JsonHelper.initialized().getGson().toJson(contents);
-        return service.complaint(type_id, title, content, contentsString);
+        return service.complaint(type, content, contact, contentsString);
     }
 
     @Override
@@ -133,14 +133,14 @@ public class UserProviderImp implements IUserProvider {
     }
 
     @Override
-    public Call<BaseResp<Object>> legalaids(String type_id, String title, String content, List<String> contents) {
+    public Call<BaseResp<Object>> legalaids(String title, String content, String contact, List<String> contents) {
         UserService service = HttpUtils.getInstance().createAuth(Api.BASE_URL(), UserService.class);
         // Same rule as publish: an empty contents list is sent as "[]".
         if (CommonUtils.isEmpty(contents)) {
             contents = new ArrayList<>();
         }
         String contentsString = JsonHelper.initialized().getGson().toJson(contents);
-        return service.legalaids(type_id, title, content, contentsString);
+        return service.legalaids(title, content, contact, contentsString);
     }
 
 }
