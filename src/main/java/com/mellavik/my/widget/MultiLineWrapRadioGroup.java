@@ -122,9 +122,9 @@ public class MultiLineWrapRadioGroup extends RadioGroup {
                 for (int j = 0; j < childCount; j++) {
                     View childView = ((ViewGroup) view).getChildAt(j);
                     if (childView instanceof RadioButton) {
-                        final RadioButton button1 = (RadioButton) childView;
-                        if (button1 != button) {
-                            button1.setChecked(false);
+                        final RadioButton childButton = (RadioButton) childView;
+                        if (childButton != button) {
+                            childButton.setChecked(false);
                         }
                     }
                 }

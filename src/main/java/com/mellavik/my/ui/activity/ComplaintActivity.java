@@ -248,8 +248,8 @@ public class ComplaintActivity extends BaseActivity implements MultiLineWrapRadi
                             public void onSuccess(UploadFile data, String msg) {
                                 // The preview shows the local compressed file, while contents
                                 // stores the server's reference for that image.
-                                Uri parse = Uri.fromFile(file);
-                                mContentView.addItem(parse);
+                                Uri uri = Uri.fromFile(file);
+                                mContentView.addItem(uri);
                                 contents.add(data.file);
                             }
 

@@ -296,14 +296,14 @@ public class PublishActivity extends BaseActivity implements Toolbar.OnMenuItemC
                                     public void onSuccess(UploadFile data, String msg) {
                                         // The preview shows the local compressed file; only the
                                         // server's data.file goes into the list.
-                                        Uri parse = Uri.fromFile(file);
+                                        Uri uri = Uri.fromFile(file);
                                         // viewIndex is read when the upload finishes. It names
                                         // whichever view's add button was tapped last.
                                         if (viewIndex == 0) {
-                                            mCoverView.addItem(parse);
+                                            mCoverView.addItem(uri);
                                             covers.add(data.file);
                                         } else {
-                                            mContentView.addItem(parse);
+                                            mContentView.addItem(uri);
                                             contents.add(data.file);
                                         }
                                     }
@@ -368,23 +368,23 @@ public class PublishActivity extends BaseActivity implements Toolbar.OnMenuItemC
         }
 
         @Override
-        public void onDeleted(View view, int i) {
-            // The list entry and the view item share index i, so removing both keeps them aligned.
+        public void onDeleted(View view, int position) {
+            // The list entry and the view item share index position, so removing both keeps them aligned.
             if (multiPictureView.getId() == mCoverView.getId()) {
-                covers.remove(i);
+                covers.remove(position);
             } else {
-                contents.remove(i);
+                contents.remove(position);
             }
 
-            multiPictureView.removeItem(i);
+            multiPictureView.removeItem(position);
         }
     }
 
     class ItemClickCallback implements MultiPictureView.ItemClickCallback {
         @Override
-        public void onItemClicked(View view, int i, @NonNull ArrayList<Uri> list) {
+        public void onItemClicked(View view, int position, @NonNull ArrayList<Uri> list) {
             // Previews the clicked view's own Uri list, starting at the tapped item.
-            PhotoPickHelper.previewUri(getActivity(), list, i);
+            PhotoPickHelper.previewUri(getActivity(), list, position);
         }
     }
 }

@@ -170,8 +170,8 @@ public class UserInfoActivity extends BaseActivity {
     private void getData() {
         // On success the fetched User replaces mUser entirely and every row is redrawn. On error
         // the previous values stay on screen.
-        Call<BaseResp<User>> resp = userProvider.userprofiles();
-        resp.enqueue(new IResCallBack<User>() {
+        Call<BaseResp<User>> call = userProvider.userprofiles();
+        call.enqueue(new IResCallBack<User>() {
             @Override
             public void onSuccess(User data, String message) {
                 mUser = data;
@@ -399,8 +399,8 @@ public class UserInfoActivity extends BaseActivity {
      * check, so nothing is dismissed.
      */
     private void updateData(Object dialog) {
-        Call<BaseResp<Object>> resp = userProvider.updateUserprofiles(map);
-        resp.enqueue(new IResCallBack<Object>() {
+        Call<BaseResp<Object>> call = userProvider.updateUserprofiles(map);
+        call.enqueue(new IResCallBack<Object>() {
             @Override
             public void onSuccess(Object data, String message) {
                 // The loading indicator is hidden on both success and error, whichever path showed
