@@ -230,7 +230,7 @@ public class BrowsingHistoryActivity extends BaseActivity implements OnRefreshLo
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         if (item.getItemId() == R.id.action_clear) {
-            AlertDialog builder = DialogHelper.createBuilder(this)
+            AlertDialog alertDialog = DialogHelper.createBuilder(this)
                     .setTitle("温馨提示")
                     .setMessage("是否删除全部记录？")
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -249,8 +249,8 @@ public class BrowsingHistoryActivity extends BaseActivity implements OnRefreshLo
                     .create();
             // The dialog's buttons only exist once it is shown, so button colours are applied
             // after show().
-            builder.show();
-            DialogHelper.defaultButtonColor(builder);
+            alertDialog.show();
+            DialogHelper.defaultButtonColor(alertDialog);
             return true;
         }
         return false;
@@ -314,7 +314,7 @@ public class BrowsingHistoryActivity extends BaseActivity implements OnRefreshLo
 
     @Override
     public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
-        AlertDialog builder = DialogHelper.createBuilder(this)
+        AlertDialog alertDialog = DialogHelper.createBuilder(this)
                 .setTitle("温馨提示")
                 .setMessage("是否删除本条记录？")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -333,8 +333,8 @@ public class BrowsingHistoryActivity extends BaseActivity implements OnRefreshLo
                     }
                 })
                 .create();
-        builder.show();
-        DialogHelper.defaultButtonColor(builder);
+        alertDialog.show();
+        DialogHelper.defaultButtonColor(alertDialog);
         return true;
     }
 }
