@@ -151,7 +151,7 @@ public class MyFragment extends BaseFragment implements OnRefreshListener {
         // layout places it above every child declared in the layout, so with immersive mode the
         // content starts below the status bar.
         View topView = new View(getApplicationContext());
-        topView.setBackgroundColor(0xffffffff);
+        topView.setBackgroundColor(Color.WHITE);
 
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UltimateBarHelper.getStatusBarHeight(getApplicationContext()));
         mHeaderLayout.addView(topView, 0, layoutParams);
@@ -174,7 +174,7 @@ public class MyFragment extends BaseFragment implements OnRefreshListener {
         classicsHeader.setTextSizeTitle(12f);
         classicsHeader.setEnableLastTime(false);
         classicsHeader.setFinishDuration(0);
-        classicsHeader.setBackgroundColor(0);
+        classicsHeader.setBackgroundColor(Color.TRANSPARENT);
         mRefreshLayout.setRefreshHeader(classicsHeader);
     }
 
