@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -83,7 +84,7 @@ public class OrderListActivity extends BaseActivity implements OnLoadMoreListene
         mRecyclerview = rootView.findViewById(R.id.recyclerview);
         initRefreshLayout();
         mRecyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
-        final SpacesItemDecoration decoration = new SpacesItemDecoration(getContext(),1);
+        final SpacesItemDecoration decoration = new SpacesItemDecoration(getContext(),DividerItemDecoration.VERTICAL);
         decoration.setDrawable(ResHelper.getDrawable(getContext(),R.drawable.order_bg_divider));
         mRecyclerview.addItemDecoration(decoration);
         adapter = new RvCommonAdapter<Order>(getContext(), R.layout.order_item_order, list) {
