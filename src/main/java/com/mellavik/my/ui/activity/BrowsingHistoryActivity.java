@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mellavik.base_lib.base.activity.BaseActivity;
 import com.mellavik.base_lib.base.adapter.recyclerview.RvMultiItemTypeAdapter;
+import com.mellavik.base_lib.config.AppConfig;
 import com.mellavik.base_lib.function.FunctionManager;
 import com.mellavik.base_lib.mvp.BasePresenter;
 import com.mellavik.base_lib.utils.CommonUtils;
@@ -160,7 +161,7 @@ public class BrowsingHistoryActivity extends BaseActivity implements OnRefreshLo
 
     private void getList() {
         // Requests `page` with a page size of 10.
-        Call<BaseResp<Page<BrowseRecords>>> call = userProvider.footprints(page, 10);
+        Call<BaseResp<Page<BrowseRecords>>> call = userProvider.footprints(page, AppConfig.DEFAULT_PAGE_SIZE);
         call.enqueue(new IResCallBack<Page<BrowseRecords>>() {
             @Override
             public void onSuccess(Page<BrowseRecords> data, String msg) {

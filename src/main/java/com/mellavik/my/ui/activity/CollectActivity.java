@@ -16,6 +16,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.mellavik.base_lib.base.activity.BaseActivity;
 import com.mellavik.base_lib.base.adapter.recyclerview.RvMultiItemTypeAdapter;
 import com.mellavik.base_lib.base.adapter.recyclerview.wrapper.EmptyWrapper;
+import com.mellavik.base_lib.config.AppConfig;
 import com.mellavik.base_lib.function.FunctionManager;
 import com.mellavik.base_lib.mvp.BasePresenter;
 import com.mellavik.base_lib.utils.ToastHelper;
@@ -193,7 +194,7 @@ public class CollectActivity extends BaseActivity
 
     private void getData() {
 
-        Call<BaseResp<Page<Collection>>> call = articleProvider.favorites(page,10);
+        Call<BaseResp<Page<Collection>>> call = articleProvider.favorites(page,AppConfig.DEFAULT_PAGE_SIZE);
         call.enqueue(new IResCallBack<Page<Collection>>() {
             @Override
             public void onSuccess(Page<Collection> data, String msg) {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mellavik.base_lib.base.activity.BaseActivity;
 import com.mellavik.base_lib.base.adapter.recyclerview.wrapper.EmptyWrapper;
+import com.mellavik.base_lib.config.AppConfig;
 import com.mellavik.base_lib.function.FunctionManager;
 import com.mellavik.base_lib.mvp.BasePresenter;
 import com.mellavik.base_lib.utils.ToastHelper;
@@ -206,7 +207,7 @@ public class CommentActivity extends BaseActivity implements OnRefreshLoadMoreLi
 
      private void getData() {
 
-          Call<BaseResp<Page<Comment>>> call = articleProvider.userComments(page,10);
+          Call<BaseResp<Page<Comment>>> call = articleProvider.userComments(page,AppConfig.DEFAULT_PAGE_SIZE);
           call.enqueue(new IResCallBack<Page<Comment>>() {
                @Override
                public void onSuccess(Page<Comment> data, String msg) {

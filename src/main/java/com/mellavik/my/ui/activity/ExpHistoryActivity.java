@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellavik.base_lib.base.activity.BaseActivity;
+import com.mellavik.base_lib.config.AppConfig;
 import com.mellavik.base_lib.function.FunctionManager;
 import com.mellavik.base_lib.mvp.BasePresenter;
 import com.mellavik.base_lib.utils.CommonUtils;
@@ -152,7 +153,7 @@ public class ExpHistoryActivity extends BaseActivity implements OnRefreshLoadMor
 
     private void getList() {
         // The page size is fixed at 10 records.
-        Call<BaseResp<Page<Exp>>> call = userProvider.points(page, 10);
+        Call<BaseResp<Page<Exp>>> call = userProvider.points(page, AppConfig.DEFAULT_PAGE_SIZE);
         call.enqueue(new IResCallBack<Page<Exp>>() {
             @Override
             public void onSuccess(Page<Exp> data, String msg) {

@@ -11,6 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.mellavik.base_lib.base.BaseApplication;
 import com.mellavik.base_lib.base.activity.BaseActivity;
 import com.mellavik.base_lib.base.adapter.recyclerview.RvMultiItemTypeAdapter;
+import com.mellavik.base_lib.config.AppConfig;
 import com.mellavik.base_lib.function.FunctionManager;
 import com.mellavik.base_lib.mvp.BasePresenter;
 import com.mellavik.base_lib.utils.ToastHelper;
@@ -159,7 +160,7 @@ public class PublishHistoryActivity extends BaseActivity implements OnRefreshLoa
 
     private void getData() {
         // Requests 10 items per page.
-        Call<BaseResp<Page<Article>>> call = userProvider.publishs("", page, 10);
+        Call<BaseResp<Page<Article>>> call = userProvider.publishs("", page, AppConfig.DEFAULT_PAGE_SIZE);
         call.enqueue(
                 new IResCallBack<Page<Article>>() {
                     @Override

@@ -13,6 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.mellavik.base_lib.base.activity.BaseActivity;
 import com.mellavik.base_lib.base.adapter.recyclerview.RvCommonAdapter;
 import com.mellavik.base_lib.base.adapter.recyclerview.holder.RvViewHolder;
+import com.mellavik.base_lib.config.AppConfig;
 import com.mellavik.base_lib.function.FunctionManager;
 import com.mellavik.base_lib.mvp.BasePresenter;
 import com.mellavik.base_lib.utils.ResHelper;
@@ -209,7 +210,7 @@ public class OrderListActivity extends BaseActivity implements OnLoadMoreListene
     private void getData(){
         // Requests pages of 10 using the current status and page fields. Callers set those fields
         // before calling.
-        orderProvider.list(status, page, 10, new IResCallBack<Page<Order>>() {
+        orderProvider.list(status, page, AppConfig.DEFAULT_PAGE_SIZE, new IResCallBack<Page<Order>>() {
             @Override
             public void onSuccess(Page<Order> data, String msg) {
                 hideLoading();
