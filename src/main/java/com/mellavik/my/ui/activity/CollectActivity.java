@@ -53,8 +53,8 @@ public class CollectActivity extends BaseActivity
     IArticleProvider articleProvider;
     private List<Collection> list = new ArrayList<>();
     /**
-     * This is only overwritten with the page number the server echoes back. Nothing in this class
-     * increments it, so every request asks for that same page.
+     * Load-more moves it on and a refresh or resume starts it again at 1; an answer overwrites it
+     * with the page number the server echoes back.
      */
     private int page = 1;
     private EmptyWrapper wrapper;
