@@ -76,7 +76,7 @@ public class PhotoPickHelper {
      * isCaptureImg matches 24 and isChooseImg matches 1. Image and video picks both use
      * REQUEST_CODE_CHOOSE, so a video result also passes isChooseImg.
      */
-    private static final int REQUEST_CODE_CAPTURE = 24;
+    private static final int REQUEST_CODE_CAPTURE = MatisseCapture.REQUEST_CODE_CAPTURE;
     private static final int REQUEST_CODE_CHOOSE = 1;
     /**
      * 跟随父窗口类似的底部窗口
@@ -274,23 +274,18 @@ public class PhotoPickHelper {
      * and storage permission is asked even when capture is false. A denial or leaving the settings
      * dialog does nothing, so the caller gets no result.
      */
-    public static void pickWithCapture(final Activity activity, int maxSelectable, final boolean capture, String authority) {
-        final Activity context = activity;
-        final String mAuthority = authority;
-        // mCapture holds the selection limit, not a capture flag. _capture is the flag.
-        final int mCapture = maxSelectable;
-        final boolean _capture = capture;
+    public static void pickWithCapture(final Activity activity, final int maxSelectable, final boolean capture, final String authority) {
         PermissionsHelper.applyPermissions(activity, PermissionModeType.CAMERA_STORAGE, new PermissionsHelper.PermissionListener() {
             @Override
             public void onNext(String permissionName) {
-                Matisse.from(context)
+                Matisse.from(activity)
                         .choose(MimeType.ofImage())
                         .theme(R.style.Matisse_Xk)
                         .countable(true)
-                        .capture(_capture)
+                        .capture(capture)
                         .captureStrategy(
-                                new CaptureStrategy(true, mAuthority))
-                        .maxSelectable(mCapture)
+                                new CaptureStrategy(true, authority))
+                        .maxSelectable(maxSelectable)
                         .imageEngine(new GlideEngine())
                         .forResult(REQUEST_CODE_CHOOSE);
             }
@@ -311,10 +306,7 @@ public class PhotoPickHelper {
     /**
      * Same as the Activity variant, but the picker is started from the fragment.
      */
-    public static void pickWithCapture(final Fragment fragment, int maxSelectable, final boolean capture, String authority) {
-        final String mAuthority = authority;
-        final int mCapture = maxSelectable;
-        final boolean _capture = capture;
+    public static void pickWithCapture(final Fragment fragment, final int maxSelectable, final boolean capture, final String authority) {
         PermissionsHelper.applyPermissions(fragment, PermissionModeType.CAMERA_STORAGE, new PermissionsHelper.PermissionListener() {
             @Override
             public void onNext(String permissionName) {
@@ -322,10 +314,10 @@ public class PhotoPickHelper {
                         .choose(MimeType.ofImage())
                         .theme(R.style.Matisse_Xk)
                         .countable(true)
-                        .capture(_capture)
+                        .capture(capture)
                         .captureStrategy(
-                                new CaptureStrategy(true, mAuthority))
-                        .maxSelectable(mCapture)
+                                new CaptureStrategy(true, authority))
+                        .maxSelectable(maxSelectable)
                         .imageEngine(new GlideEngine())
                         .forResult(REQUEST_CODE_CHOOSE);
             }
