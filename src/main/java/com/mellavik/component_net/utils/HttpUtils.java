@@ -35,8 +35,7 @@ public class HttpUtils {
      */
     private <T> T createService(int converter, String baseUrl, HashMap<String, String> headers, Class<T> service) {
         Retrofit retrofit = getRetrofit(converter, baseUrl, headers);
-        T proxy = retrofit.create(service);
-        return proxy;
+        return retrofit.create(service);
     }
 
     /**
