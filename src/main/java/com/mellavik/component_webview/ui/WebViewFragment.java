@@ -158,10 +158,10 @@ public class WebViewFragment extends BaseFragment {
         String userAgent = webSettings.getUserAgentString();
         // Appends two tokens to the existing user agent; the second is lowercased before it is
         // appended.
-        StringBuilder atl = new StringBuilder(userAgent);
-        atl.append(" XKNFBrowser/1.1.0 ");
-        atl.append(" AgentWeb/4.1.3 ".toLowerCase());
-        userAgent = atl.toString();
+        StringBuilder userAgentBuilder = new StringBuilder(userAgent);
+        userAgentBuilder.append(" XKNFBrowser/1.1.0 ");
+        userAgentBuilder.append(" AgentWeb/4.1.3 ".toLowerCase());
+        userAgent = userAgentBuilder.toString();
         webSettings.setUserAgentString(userAgent);
         LogHelper.e(userAgent);
         bindSonic();
