@@ -77,67 +77,67 @@ public class XItemView extends View {
      */
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
         // Load attributes
-        final TypedArray item_text_a = context.obtainStyledAttributes(
+        final TypedArray typedArray = context.obtainStyledAttributes(
                 attrs, R.styleable.XItemView, defStyleAttr, 0);
 
-        if (item_text_a.hasValue(R.styleable.XItemView_titleString)) {
-            mTitleString = item_text_a.getString(
+        if (typedArray.hasValue(R.styleable.XItemView_titleString)) {
+            mTitleString = typedArray.getString(
                     R.styleable.XItemView_titleString);
         }
 
-        if (item_text_a.hasValue(R.styleable.XItemView_titleColor)) {
-            mTitleColor = item_text_a.getColor(
+        if (typedArray.hasValue(R.styleable.XItemView_titleColor)) {
+            mTitleColor = typedArray.getColor(
                     R.styleable.XItemView_titleColor,
                     mTitleColor);
         }
 
-        if (item_text_a.hasValue(R.styleable.XItemView_titleDimension)) {
-            mTitleDimension = item_text_a.getDimension(
+        if (typedArray.hasValue(R.styleable.XItemView_titleDimension)) {
+            mTitleDimension = typedArray.getDimension(
                     R.styleable.XItemView_titleDimension,
                     mTitleDimension);
         }
 
-        if (item_text_a.hasValue(R.styleable.XItemView_contentString)) {
-            mContentString = item_text_a.getString(
+        if (typedArray.hasValue(R.styleable.XItemView_contentString)) {
+            mContentString = typedArray.getString(
                     R.styleable.XItemView_contentString);
         }
 
-        if (item_text_a.hasValue(R.styleable.XItemView_contentColor)) {
-            mContentColor = item_text_a.getColor(
+        if (typedArray.hasValue(R.styleable.XItemView_contentColor)) {
+            mContentColor = typedArray.getColor(
                     R.styleable.XItemView_contentColor,
                     mContentColor);
         }
 
-        if (item_text_a.hasValue(R.styleable.XItemView_contentDimension)) {
-            mContentDimension = item_text_a.getDimension(
+        if (typedArray.hasValue(R.styleable.XItemView_contentDimension)) {
+            mContentDimension = typedArray.getDimension(
                     R.styleable.XItemView_contentDimension,
                     mContentDimension);
         }
 
-        if (item_text_a.hasValue(R.styleable.XItemView_titleDrawablePadding)) {
-            mTitleDrawablePadding = item_text_a.getDimension(
+        if (typedArray.hasValue(R.styleable.XItemView_titleDrawablePadding)) {
+            mTitleDrawablePadding = typedArray.getDimension(
                     R.styleable.XItemView_titleDrawablePadding,
                     mTitleDrawablePadding);
         }
 
-        if (item_text_a.hasValue(R.styleable.XItemView_arrowDrawablePadding)) {
-            mArrowDrawablePadding = item_text_a.getDimension(
+        if (typedArray.hasValue(R.styleable.XItemView_arrowDrawablePadding)) {
+            mArrowDrawablePadding = typedArray.getDimension(
                     R.styleable.XItemView_arrowDrawablePadding,
                     mArrowDrawablePadding);
         }
 
-        if (item_text_a.hasValue(R.styleable.XItemView_titleDrawable)) {
-            mTitleDrawable = item_text_a.getDrawable(
+        if (typedArray.hasValue(R.styleable.XItemView_titleDrawable)) {
+            mTitleDrawable = typedArray.getDrawable(
                     R.styleable.XItemView_titleDrawable);
         }
 
-        if (item_text_a.hasValue(R.styleable.XItemView_arrowDrawable)) {
-            mArrowDrawable = item_text_a.getDrawable(
+        if (typedArray.hasValue(R.styleable.XItemView_arrowDrawable)) {
+            mArrowDrawable = typedArray.getDrawable(
                     R.styleable.XItemView_arrowDrawable);
         }
 
         // The TypedArray must not be used after recycling, so all reads come first.
-        item_text_a.recycle();
+        typedArray.recycle();
 
         // Set up a default TextPaint object
         mTitleTextPaint = new TextPaint();
@@ -228,12 +228,12 @@ public class XItemView extends View {
         int edgeHeight = contentHeight / 2;
         float drawableWidth = 0;
         int currentHeight;
-        float a_left = 0, a_right = 0;
+        float left = 0, right = 0;
 
         // Vertical center line shared by all four parts.
         currentHeight = edgeHeight + getPaddingTop();
-        a_left = getPaddingLeft();
-        drawableWidth += a_left;
+        left = getPaddingLeft();
+        drawableWidth += left;
         if (mTitleDrawable != null) {
             int width = mTitleDrawable.getIntrinsicWidth();
             int height = mTitleDrawable.getIntrinsicHeight();
@@ -250,8 +250,8 @@ public class XItemView extends View {
         canvas.drawText(mTitleString, drawableWidth, currentHeight + mTitleTextHeight, mTitleTextPaint);
 
         currentHeight = edgeHeight + getPaddingTop();
-        a_right = getWidth() - getPaddingRight();
-        drawableWidth = a_right;
+        right = getWidth() - getPaddingRight();
+        drawableWidth = right;
         if (mArrowDrawable != null) {
             int width = mArrowDrawable.getIntrinsicWidth();
             int height = mArrowDrawable.getIntrinsicHeight();
