@@ -48,12 +48,12 @@ public abstract class BaseTabItem extends FrameLayout {
      * Shrinks to 0.8 and swells to 1.2 before settling back at 1, on both axes, over 300 ms.
      */
     protected void setScaleAnimation(View view) {
-        ObjectAnimator oa1 = ObjectAnimator.ofFloat(view, "scaleX", 1f, 0.8f, 1.2f, 1f);
-        ObjectAnimator oa2 = ObjectAnimator.ofFloat(view, "scaleY", 1f, 0.8f, 1.2f, 1f);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(view, "scaleX", 1f, 0.8f, 1.2f, 1f);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(view, "scaleY", 1f, 0.8f, 1.2f, 1f);
         AnimatorSet set = new AnimatorSet();
         set.setDuration(300);
         set.setInterpolator(new AccelerateDecelerateInterpolator());
-        set.play(oa1).with(oa2);
+        set.play(scaleXAnimator).with(scaleYAnimator);
         set.start();
     }
 }

@@ -21,7 +21,7 @@ public class NormalItemView extends BaseTabItem {
      * 0 means initialized with drawable resource ids, 1 means initialized with URLs or paths;
      * setChecked branches on it. It stays 0 until an initialize call.
      */
-    private int flag;    //选中有两种情况：美工图  ，网络图片
+    private int mIconSource;    //选中有两种情况：美工图  ，网络图片
     private int mDefaultDrawable;
     private int mCheckedDrawable;
     private String mDefaultUrl;
@@ -73,7 +73,7 @@ public class NormalItemView extends BaseTabItem {
         mDefaultDrawable = normalDrawable;
         mCheckedDrawable = checkedDrawable;
         mTitle.setText(title);
-        flag = 0;
+        mIconSource = 0;
         isInit = true;
     }
 
@@ -94,16 +94,14 @@ public class NormalItemView extends BaseTabItem {
         // The preloader is called once for each URL that is not null, before the title is set.
         if (customImgPreloader != null) {
             if (null != mDefaultUrl) {
-                customImgPreloader.onPreload 
-                (mDefaultUrl);
+                customImgPreloader.onPreload(mDefaultUrl);
             }
             if (null != mCheckedUrl) {
-                customImgPreloader.onPreload 
-                (mCheckedUrl);
+                customImgPreloader.onPreload(mCheckedUrl);
             }
         }
         mTitle.setText(text);
-        flag = 1;
+        mIconSource = 1;
         isInit = true;
     }
 
@@ -116,29 +114,25 @@ public class NormalItemView extends BaseTabItem {
     @Override
     public void setChecked(boolean checked) {
         if (checked) {
-            if (flag == 0) {
+            if (mIconSource == 0) {
                 mIcon.setImageResource(mCheckedDrawable);
             } else {
                 // With URLs and no loader set, the icon is left unchanged and only the text color
                 // switches. Set the loader before the first selection.
                 if (null != customImgLoader)
-                    customImgLoader.onLoad
-                    (mIcon, mCheckedUrl);
+                    customImgLoader.onLoad(mIcon, mCheckedUrl);
             }
-            mTitle.setTextColor 
-            (mCheckedTextColor);
+            mTitle.setTextColor(mCheckedTextColor);
             // Animates only on becoming checked, not on unchecking.
             setScaleAnimation(mIcon);
         } else {
-            if (flag == 0) {
+            if (mIconSource == 0) {
                 mIcon.setImageResource(mDefaultDrawable);
             } else {
                 if (null != customImgLoader)
-                    customImgLoader.onLoad
-                    (mIcon, mDefaultUrl);
+                    customImgLoader.onLoad(mIcon, mDefaultUrl);
             }
-            mTitle.setTextColor 
-            (mDefaultTextColor);
+            mTitle.setTextColor(mDefaultTextColor);
         }
     }
 
