@@ -29,7 +29,7 @@ public class WxShare {
      * Each value is assigned to req.scene unchanged. The shareWebSite parameter docs say what each
      * one selects.
      */
-    public final static int SEESION = 0;
+    public final static int SESSION = 0;
     public final static int TIMELINE = 1;
     public final static int FAVORITE = 2;
 
@@ -130,7 +130,7 @@ public class WxShare {
 
     /**
      * 分享网页
-     * @param scene 目标平台，SEESION : 微信好友  TIMELINE ：朋友圈  FAVORITE ： 微信收藏
+     * @param scene 目标平台，SESSION : 微信好友  TIMELINE ：朋友圈  FAVORITE ： 微信收藏
      */
     public WxShare shareWebSite(int scene, Bitmap logo, String url, String title, String desc) {
         if (!isWeChatInstalled()) {
@@ -188,10 +188,10 @@ public class WxShare {
      */
     private boolean isWeChatInstalled() {
         final PackageManager packageManager = BaseApplication.getContext().getPackageManager();// 获取packagemanager
-        List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);
-        for (int i = 0; i < pinfo.size(); i++) {
-            String pn = pinfo.get(i).packageName;
-            if (pn.equals("com.tencent.mm")) {
+        List<PackageInfo> packages = packageManager.getInstalledPackages(0);
+        for (int i = 0; i < packages.size(); i++) {
+            String packageName = packages.get(i).packageName;
+            if (packageName.equals("com.tencent.mm")) {
                 return true;
             }
         }
