@@ -15,17 +15,17 @@ public class Bridge {
     public static final Bridge INSTANCE = new Bridge();
 
     private final Map<String, BridgeHandler> mMessageHandlers = new HashMap<>();
-    private boolean DEBUG = false;
+    private boolean mDebug = false;
 
     private Bridge() {
     }
 
-    public boolean getDEBUG() {
-        return DEBUG;
+    public boolean isDebug() {
+        return mDebug;
     }
 
     public void openLog() {
-        DEBUG = true;
+        mDebug = true;
     }
 
     /**

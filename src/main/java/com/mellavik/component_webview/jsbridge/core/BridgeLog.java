@@ -9,25 +9,25 @@ import com.mellavik.base_lib.logger.LogHelper;
 public class BridgeLog {
 
     public static void d(String message) {
-        if (Bridge.INSTANCE.getDEBUG()) {
+        if (Bridge.INSTANCE.isDebug()) {
             LogHelper.d(message);
         }
     }
 
     public static void i(String message) {
-        if (Bridge.INSTANCE.getDEBUG()) {
+        if (Bridge.INSTANCE.isDebug()) {
             LogHelper.i(message);
         }
     }
 
     public static void w(String message) {
-        if (Bridge.INSTANCE.getDEBUG()) {
+        if (Bridge.INSTANCE.isDebug()) {
             LogHelper.w(message);
         }
     }
 
     public static void e(String message) {
-        if (Bridge.INSTANCE.getDEBUG()) {
+        if (Bridge.INSTANCE.isDebug()) {
             LogHelper.e(message);
         }
     }

@@ -7,7 +7,7 @@ import android.content.Context;
  * handlers.
  */
 public interface IWebView {
-    void addJavascriptInterface(Object obj, String interfaceName);
+    void addJavascriptInterface(Object object, String interfaceName);
 
     Context getContext();
     Context getActivity();
