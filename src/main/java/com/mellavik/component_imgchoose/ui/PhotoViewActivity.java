@@ -61,9 +61,9 @@ public class PhotoViewActivity extends BaseCustomActivity implements ViewPager.O
 
     @Override
     public void initView() {
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvHint = (TextView) findViewById(R.id.tv_hint);
+        mViewPager = findViewById(R.id.viewPager);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvHint = findViewById(R.id.tv_hint);
     }
 
     @Override

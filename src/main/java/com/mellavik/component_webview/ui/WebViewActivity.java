@@ -76,10 +76,10 @@ public class WebViewActivity extends BaseCustomActivity {
 
     @Override
     public void initView() {
-        mRlRoot = (RelativeLayout) findViewById(R.id.rl_root);
-        mBtnBack = (ImageButton) findViewById(R.id.btn_back);
-        mBtnClose = (ImageButton) findViewById(R.id.btn_close);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        mRlRoot = findViewById(R.id.rl_root);
+        mBtnBack = findViewById(R.id.btn_back);
+        mBtnClose = findViewById(R.id.btn_close);
+        mTvTitle = findViewById(R.id.tv_title);
 
         if (CommonUtils.isNotEmpty(mSpec.titleText)) mTvTitle.setText(mSpec.titleText);
         // onlyTitle hides both buttons. Otherwise, when canBack is false, the back button is
@@ -96,7 +96,7 @@ public class WebViewActivity extends BaseCustomActivity {
             mBtnClose.setVisibility(View.GONE);
         }
 
-        mRlParent = (RelativeLayout) findViewById(R.id.rl_parent);
+        mRlParent = findViewById(R.id.rl_parent);
     }
 
     public void initSonic() {
@@ -139,7 +139,7 @@ public class WebViewActivity extends BaseCustomActivity {
         client.setSpec(mSpec);
         client.setBridgeTiny(mBridgeWebView.getBridgeTiny());
         mCommonBuilder = AgentWeb.with(this)//传入Activity or Fragment
-                .setAgentWebParent(mRlParent, new RelativeLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件
+                .setAgentWebParent(mRlParent, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb 的父控件
                 .useDefaultIndicator(ResHelper.getColor(getContext(), R.color.base_app_theme_color))//设置 WebView 进度条的颜色
                 .useMiddlewareWebClient(client)//设置拦截WebViewClient
                 .useMiddlewareWebChrome(new MiddlewareWebChromeBase() {

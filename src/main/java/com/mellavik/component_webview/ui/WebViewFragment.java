@@ -71,10 +71,10 @@ public class WebViewFragment extends BaseFragment {
 
     @Override
     protected void initWidget(View view, Bundle savedInstanceState) {
-        mRlRoot = (RelativeLayout) view.findViewById(R.id.rl_root);
-        mBtnBack = (ImageButton) view.findViewById(R.id.btn_back);
-        mBtnClose = (ImageButton) view.findViewById(R.id.btn_close);
-        mTvTitle = (TextView) view.findViewById(R.id.tv_title);
+        mRlRoot = view.findViewById(R.id.rl_root);
+        mBtnBack = view.findViewById(R.id.btn_back);
+        mBtnClose = view.findViewById(R.id.btn_close);
+        mTvTitle = view.findViewById(R.id.tv_title);
 
 
         if (CommonUtils.isNotEmpty(mSpec.titleText)) mTvTitle.setText(mSpec.titleText);
@@ -92,7 +92,7 @@ public class WebViewFragment extends BaseFragment {
             mBtnClose.setVisibility(View.GONE);
         }
 
-        mRlParent = (RelativeLayout) view.findViewById(R.id.rl_parent);
+        mRlParent = view.findViewById(R.id.rl_parent);
     }
 
     private void initSonic() {
@@ -130,7 +130,7 @@ public class WebViewFragment extends BaseFragment {
         client.setSpec(mSpec);
         client.setBridgeTiny(mBridgeWebView.getBridgeTiny());
         mCommonBuilder = AgentWeb.with(this)//传入Activity or Fragment
-                .setAgentWebParent(mRlParent, new RelativeLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件
+                .setAgentWebParent(mRlParent, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb 的父控件
                 .closeIndicator()
                 .useMiddlewareWebClient(client)//设置拦截WebViewClient
                 .useMiddlewareWebChrome(new MiddlewareWebChromeBase() {
