@@ -212,7 +212,7 @@ public final class AgentWeb {
                 ((ViewGroup) webView.getParent()).removeView(webView);
             }
             FrameLayout frame = new FrameLayout(activity);
-            frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+            frame.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             ProgressBar indicator = null;
             if (mBuilder.mIndicatorColor != null) {
                 indicator = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
@@ -220,7 +220,7 @@ public final class AgentWeb {
                 indicator.setProgressTintList(ColorStateList.valueOf(mBuilder.mIndicatorColor));
                 indicator.setVisibility(View.GONE);
                 int height = (int) (2 * activity.getResources().getDisplayMetrics().density);
-                frame.addView(indicator, new FrameLayout.LayoutParams(-1, height, Gravity.TOP));
+                frame.addView(indicator, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height, Gravity.TOP));
             }
             mBuilder.mParent.addView(frame, mBuilder.mLayoutParams);
             webView.getSettings().setJavaScriptEnabled(true);

@@ -79,7 +79,7 @@ public class MultiPictureView extends ViewGroup {
             ImageView image = new ImageView(context);
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             image.setBackgroundColor(0xFFEEEEEE);
-            cell.addView(image, new FrameLayout.LayoutParams(-1, -1));
+            cell.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             if (sImageLoader != null) {
                 sImageLoader.loadImage(image, mUris.get(i));
             } else {

@@ -94,7 +94,7 @@ public abstract class GSYVideoPlayer extends FrameLayout {
         }
         int dp = (int) context.getResources().getDisplayMetrics().density;
         mThumbImageViewLayout = new RelativeLayout(context);
-        addView(mThumbImageViewLayout, new LayoutParams(-1, -1));
+        addView(mThumbImageViewLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         LinearLayout top = new LinearLayout(context);
         top.setGravity(Gravity.CENTER_VERTICAL);
@@ -105,7 +105,7 @@ public abstract class GSYVideoPlayer extends FrameLayout {
         mTitleTextView.setSingleLine();
         top.addView(mTitleTextView);
         mTopContainer = top;
-        addView(top, new LayoutParams(-1, -2, Gravity.TOP));
+        addView(top, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
 
         mStartButton = icon(context, android.R.drawable.ic_media_play, "播放");
         mStartButton.setOnClickListener(v -> startPlayLogic());
@@ -113,7 +113,7 @@ public abstract class GSYVideoPlayer extends FrameLayout {
         mHintText = new TextView(context);
         mHintText.setTextColor(Color.WHITE);
         mHintText.setText("视频暂不可播放");
-        LayoutParams hint = new LayoutParams(-2, -2, Gravity.CENTER);
+        LayoutParams hint = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         hint.topMargin = 64 * dp;
         addView(mHintText, hint);
 
@@ -122,9 +122,9 @@ public abstract class GSYVideoPlayer extends FrameLayout {
         mFullscreenButton = icon(context, android.R.drawable.ic_menu_zoom, "全屏");
         bottom.addView(mFullscreenButton, new LinearLayout.LayoutParams(40 * dp, 40 * dp));
         mBottomContainer = bottom;
-        addView(bottom, new LayoutParams(-1, -2, Gravity.BOTTOM));
+        addView(bottom, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         mBottomProgressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-        addView(mBottomProgressBar, new LayoutParams(-1, 2 * dp, Gravity.BOTTOM));
+        addView(mBottomProgressBar, new LayoutParams(LayoutParams.MATCH_PARENT, 2 * dp, Gravity.BOTTOM));
 
         mLockScreen = icon(context, android.R.drawable.ic_lock_idle_lock, "锁定");
         mLockScreen.setOnClickListener(v -> {
@@ -272,7 +272,7 @@ public abstract class GSYVideoPlayer extends FrameLayout {
         if (statusBar) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        content.addView(full, new LayoutParams(-1, -1));
+        content.addView(full, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mFullWindowPlayer = full;
         return full;
     }
