@@ -27,10 +27,10 @@ public class LoginInterceptor implements IInterceptor {
     @Override
     public void process(Postcard postcard, final InterceptorCallback callback) {
         mPostcard = postcard;
-        int isLogin = postcard.getExtra();
+        int extra = postcard.getExtra();
         // extra -1: login required; -2: login required, then continue after login succeeds
-        boolean needLogin = isLogin == -1;
-        needAfter = isLogin == -2;
+        boolean needLogin = extra == -1;
+        needAfter = extra == -2;
         if (needLogin || needAfter) {
             if (BaseUserManager.isLogin()) {
                 needAfter = false;
@@ -39,7 +39,7 @@ public class LoginInterceptor implements IInterceptor {
             } else {
                 ARouter.getInstance().build("/core/login").greenChannel().navigation(mContext, new NavCallback() {
                     @Override
-                    public void onArrival(Postcard postcard2) {
+                    public void onArrival(Postcard loginPostcard) {
                         callback.onInterrupt(null);
                     }
                 });

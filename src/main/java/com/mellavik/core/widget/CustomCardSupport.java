@@ -46,8 +46,8 @@ public class CustomCardSupport extends CardSupport {
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setShape(GradientDrawable.RECTANGLE);//矩形
                 //顺时针，由左上开始
-                float[] arrs = new float[]{lt, lt, rt, rt, rb, rb, lb, lb};
-                drawable.setCornerRadii(arrs);
+                float[] radii = new float[]{lt, lt, rt, rt, rb, rb, lb, lb};
+                drawable.setCornerRadii(radii);
                 drawable.setColor(Color.parseColor(color));
                 layoutView.setBackground(drawable);
             }

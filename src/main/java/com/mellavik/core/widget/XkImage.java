@@ -34,10 +34,10 @@ public class XkImage extends ImageBase {
         super(context, viewCache);
         xkImageView = new XkImageView(context.getApplicationContext());
 
-        StringSupport mStringSupport = context.getStringLoader();
+        StringSupport stringSupport = context.getStringLoader();
         // Attribute ids are looked up once here and then matched by key in setAttribute.
-        radiusId = mStringSupport.getStringId("radius", false);
-        placeholderId = mStringSupport.getStringId("placeholder", false);
+        radiusId = stringSupport.getStringId("radius", false);
+        placeholderId = stringSupport.getStringId("placeholder", false);
     }
 
     @Override

@@ -146,15 +146,15 @@ public class LoginActivity extends BaseCustomActivity implements ViewPager.OnPag
         if (v.getId() == mBtnLogin.getId()) {
             switch (currentPosition) {
                 case 0:
-                    PwdLoginFragment fragment = (PwdLoginFragment) adapter.getItem(currentPosition);
-                    String username = fragment.getUserName();
-                    String pwd = fragment.getPwd();
+                    PwdLoginFragment pwdFragment = (PwdLoginFragment) adapter.getItem(currentPosition);
+                    String username = pwdFragment.getUserName();
+                    String pwd = pwdFragment.getPwd();
                     loginByPwd(username, pwd);
                     break;
                 case 1:
-                    MobileLoginFragment fragment1 = (MobileLoginFragment) adapter.getItem(currentPosition);
-                    String mobile = fragment1.getMobile();
-                    String captcha = fragment1.getCaptcha();
+                    MobileLoginFragment mobileFragment = (MobileLoginFragment) adapter.getItem(currentPosition);
+                    String mobile = mobileFragment.getMobile();
+                    String captcha = mobileFragment.getCaptcha();
                     loginByMobile(mobile, captcha);
                     break;
             }

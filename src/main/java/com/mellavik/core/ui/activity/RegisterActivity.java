@@ -126,7 +126,7 @@ public class RegisterActivity extends BaseCustomActivity implements TextWatcher,
         ssb.setSpan(colorSpan, 7, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.setSpan(new ForegroundColorSpan(colorSpan.getForegroundColor()), 16, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        ClickableSpan link1 = new ClickableSpan() {
+        ClickableSpan serviceLink = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
                 // Overrides the default ClickableSpan look, which underlines the text. Only the
@@ -140,7 +140,7 @@ public class RegisterActivity extends BaseCustomActivity implements TextWatcher,
                 ActionManager.handle(H5.SERVICE_URL());
             }
         };
-        ClickableSpan link2 = new ClickableSpan() {
+        ClickableSpan privacyLink = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
                 ds.setColor(ds.linkColor);
@@ -152,8 +152,8 @@ public class RegisterActivity extends BaseCustomActivity implements TextWatcher,
                 ActionManager.handle(H5.PRIVACY_URL());
             }
         };
-        ssb.setSpan(link1, 7, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.setSpan(link2, 16, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(serviceLink, 7, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(privacyLink, 16, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Without LinkMovementMethod the TextView does not pass taps to the ClickableSpans.
         mCheckboxTextView.setMovementMethod(LinkMovementMethod.getInstance());
