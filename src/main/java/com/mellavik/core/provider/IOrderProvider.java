@@ -14,7 +14,7 @@ public interface IOrderProvider extends IProvider {
     /**
      * 订单支付请求
      */
-    void create(int tpe, String name, String id, String amount, IResCallBack<PayReqData> onResCallBack);
+    void create(int productId, String method, String table, String money, IResCallBack<PayReqData> onResCallBack);
 
     /**
      * 订单列表

@@ -9,10 +9,10 @@ public interface IUpdateCallback {
   /**
    * 更新回调。
    *
-   * @param hasNewVision true表示有新版本, 否则反之。
+   * @param hasNewVersion true表示有新版本, 否则反之。
    * @param isForce      true表示强制更新, 否则反之。
    */
-  void onUpdate(boolean hasNewVision, boolean isForce);
+  void onUpdate(boolean hasNewVersion, boolean isForce);
 
   /**
    * 出现异常, 比如网络异常等。
