@@ -35,14 +35,14 @@ public class MemberBridgeHandler extends BridgeHandler {
                     JsCallback<User> jsCallback = new JsCallback<>(data);
                     function.onCallBack(JsonHelper.initialized().getGson().toJson(jsCallback));
                 } else {
-                    JsCallback<Object> jsCallback = new JsCallback<>(-1, "fail", null);
+                    JsCallback<Object> jsCallback = new JsCallback<>(JsCallback.FAIL, "fail", null);
                     function.onCallBack(JsonHelper.initialized().getGson().toJson(jsCallback));
                 }
             }
 
             @Override
             public void onError(int code, String msg) {
-                JsCallback<Object> jsCallback = new JsCallback<>(-1, msg, null);
+                JsCallback<Object> jsCallback = new JsCallback<>(JsCallback.FAIL, msg, null);
                 function.onCallBack(JsonHelper.initialized().getGson().toJson(jsCallback));
             }
         });

@@ -50,7 +50,7 @@ public class DevFragment extends BaseFragment {
 
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. They are set explicitly
         // because inflating with a null parent supplies no layout params.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View emptyView = View.inflate(getApplicationContext(), R.layout.stub_empty_view, null);
         emptyView.setLayoutParams(layoutParams);
         ((ImageView) emptyView.findViewById(R.id.failure_img)).setImageResource(R.mipmap.core_icon_empty);

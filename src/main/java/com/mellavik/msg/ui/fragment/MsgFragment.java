@@ -1,5 +1,6 @@
 package com.mellavik.msg.ui.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,12 +97,12 @@ public class MsgFragment extends BaseFragment {
         ClassicsHeader.REFRESH_HEADER_REFRESHING = "正在刷新";
         ClassicsHeader.REFRESH_HEADER_LOADING = "正在加载";
         ClassicsHeader.REFRESH_HEADER_RELEASE = "释放刷新";
-        ClassicsHeader mClassicsHeader = new ClassicsHeader(BaseApplication.getContext());
-        mClassicsHeader.setArrowResource(R.mipmap.icon_refresh);
-        mClassicsHeader.setTextSizeTitle(12);//标题文字大小
-        mClassicsHeader.setEnableLastTime(true);//是否显示刷新时间
+        ClassicsHeader header = new ClassicsHeader(BaseApplication.getContext());
+        header.setArrowResource(R.mipmap.icon_refresh);
+        header.setTextSizeTitle(12);//标题文字大小
+        header.setEnableLastTime(true);//是否显示刷新时间
         // Color 0 is fully transparent, so the list background shows through behind the header.
-        mClassicsHeader.setBackgroundColor(0);
+        header.setBackgroundColor(Color.TRANSPARENT);
 
         // Same as the header: these static footer texts affect every ClassicsFooter created
         // afterwards.
@@ -115,8 +116,8 @@ public class MsgFragment extends BaseFragment {
         // A duration of zero makes the footer finish at once, without holding a result state after
         // loading.
         footer.setFinishDuration(0);
-        footer.setBackgroundColor(0);
-        mRefreshLayout.setRefreshHeader(mClassicsHeader);
+        footer.setBackgroundColor(Color.TRANSPARENT);
+        mRefreshLayout.setRefreshHeader(header);
         mRefreshLayout.setRefreshFooter(footer);
     }
 

@@ -97,7 +97,7 @@ public class SystemMsgFragment extends BaseFragment implements OnRefreshLoadMore
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         // This sets width to MATCH_PARENT and height to WRAP_CONTENT. The empty view is inflated
         // without a parent and would otherwise have no layout params.
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View emptyView = View.inflate(getApplicationContext(), R.layout.stub_empty_view, null);
         emptyView.setLayoutParams(params);
         ImageView failureImg = emptyView.findViewById(com.mellavik.core.R.id.failure_img);
@@ -306,13 +306,13 @@ public class SystemMsgFragment extends BaseFragment implements OnRefreshLoadMore
         .message("是否要删除此通知？")
                 .cancelBtn("取消", new DialogBtnClickListener<EnsureDialog>() {
                     @Override
-                    public void onBtnClick(EnsureDialog smartDialog, int i, Object o) {
+                    public void onBtnClick(EnsureDialog smartDialog, int which, Object data) {
                         smartDialog.dismiss();
                     }
                 })
                 .confirmBtn("确定", new DialogBtnClickListener<EnsureDialog>() {
                     @Override
-                    public void onBtnClick(EnsureDialog smartDialog, int i, Object o) {
+                    public void onBtnClick(EnsureDialog smartDialog, int which, Object data) {
                         smartDialog.dismiss();
                         del(msg);
                     }
@@ -324,7 +324,7 @@ public class SystemMsgFragment extends BaseFragment implements OnRefreshLoadMore
         Call<BaseResp<Object>> call = msgProvider.del(String.valueOf(msg.id));
         call.enqueue(new IResCallBack<Object>() {
             @Override
-            public void onSuccess(Object data, String msg1) {
+            public void onSuccess(Object data, String message) {
                 // The message is removed locally only after the server confirms, matching by
                 // equality with the pressed item.
                 list.remove(msg);
@@ -333,8 +333,8 @@ public class SystemMsgFragment extends BaseFragment implements OnRefreshLoadMore
             }
 
             @Override
-            public void onError(int code, String msg1) {
-                ToastHelper.initialized(getContext()).show(msg1);
+            public void onError(int code, String message) {
+                ToastHelper.initialized(getContext()).show(message);
             }
         });
     }
@@ -343,7 +343,7 @@ public class SystemMsgFragment extends BaseFragment implements OnRefreshLoadMore
         Call<BaseResp<Object>> call = msgProvider.update(String.valueOf(msg.id));
         call.enqueue(new IResCallBack<Object>() {
             @Override
-            public void onSuccess(Object data, String msg11) {
+            public void onSuccess(Object data, String message) {
                 // The message is flagged as read locally instead of being fetched again.
                 msg.isread= 1;
                 wrapper.notifyDataSetChanged();
@@ -352,8 +352,8 @@ public class SystemMsgFragment extends BaseFragment implements OnRefreshLoadMore
             }
 
             @Override
-            public void onError(int code, String msg1) {
-                ToastHelper.initialized(getContext()).show(msg1);
+            public void onError(int code, String message) {
+                ToastHelper.initialized(getContext()).show(message);
             }
         });
     }
