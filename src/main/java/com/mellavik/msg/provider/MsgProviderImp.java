@@ -24,19 +24,19 @@ public class MsgProviderImp implements IMsgProvider {
     @Override
     public Call<BaseResp<Object>> del(String id) {
         // The service is rebuilt on every call, so Api.BASE_URL() is read again for each request.
-        MsgService hotelService = HttpUtils.getInstance().createAuth(Api.BASE_URL(), MsgService.class);
-        return hotelService.del(id);
+        MsgService msgService = HttpUtils.getInstance().createAuth(Api.BASE_URL(), MsgService.class);
+        return msgService.del(id);
     }
 
     @Override
     public Call<BaseResp<Object>> update(String id) {
-        MsgService hotelService = HttpUtils.getInstance().createAuth(Api.BASE_URL(), MsgService.class);
-        return hotelService.update(id);
+        MsgService msgService = HttpUtils.getInstance().createAuth(Api.BASE_URL(), MsgService.class);
+        return msgService.update(id);
     }
 
     @Override
     public Call<BaseResp<Page<Msg>>> usermessages(int page, int page_size) {
-        MsgService hotelService = HttpUtils.getInstance().createAuth(Api.BASE_URL(), MsgService.class);
-        return hotelService.usermessages(page, page_size);
+        MsgService msgService = HttpUtils.getInstance().createAuth(Api.BASE_URL(), MsgService.class);
+        return msgService.usermessages(page, page_size);
     }
 }
