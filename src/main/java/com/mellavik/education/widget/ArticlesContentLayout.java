@@ -63,8 +63,7 @@ public class ArticlesContentLayout extends FrameLayout implements IConsecutiveSc
                 view.setVisibility(View.GONE);
             }
 
-            View specialScrollView = getChildAt(0);
-            return specialScrollView;  // 返回第一個子視圖
+            return getChildAt(0);  // 返回第一個子視圖
         }
 
     }

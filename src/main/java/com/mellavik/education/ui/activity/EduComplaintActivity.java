@@ -207,8 +207,8 @@ public class EduComplaintActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the first returned path is used; the picker is opened for a single picture.
         if (PhotoPickHelper.isChooseImg(requestCode, resultCode)) {
-            List<String> mSelectImgList = PhotoPickHelper.obtainPath(data);
-            String path = mSelectImgList.get(0);
+            List<String> paths = PhotoPickHelper.obtainPath(data);
+            String path = paths.get(0);
             handlePic(path);
         } else if (PhotoPickHelper.isCaptureImg(requestCode, resultCode)) {
             String path = PhotoPickHelper.initialized().obtainCapturePath();
@@ -234,8 +234,8 @@ public class EduComplaintActivity extends BaseActivity {
                             public void onSuccess(UploadFile data, String msg) {
                                 // The thumbnail shows the local compressed file, while contents
                                 // keeps the string returned by the server.
-                                Uri parse = Uri.fromFile(file);
-                                mContentView.addItem(parse);
+                                Uri uri = Uri.fromFile(file);
+                                mContentView.addItem(uri);
                                 contents.add(data.file);
                             }
 

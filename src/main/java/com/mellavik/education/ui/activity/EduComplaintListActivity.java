@@ -99,9 +99,9 @@ public class EduComplaintListActivity extends BaseActivity implements OnRefreshL
 
                 // image holds the JSON array string sent at submission, which Gson turns back into
                 // the list shown by the grid.
-                List<String> list = JsonHelper.initialized().getGson().fromJson(eduComplaint.image, new TypeToken<List<String>>() {
+                List<String> imageUrls = JsonHelper.initialized().getGson().fromJson(eduComplaint.image, new TypeToken<List<String>>() {
                 }.getType());
-                contentView.setUrlList(list);
+                contentView.setUrlList(imageUrls);
                 tvDate.setText(DateUtils.fromToday(DateUtils.string2DateTime(eduComplaint.create_time)));
 
                 // The last row hides its divider.

@@ -49,15 +49,15 @@ public class BannerViewHolder extends BaseViewHolder<TfConfig> {
                     public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                         int imgW = resource.getWidth();
                         int imgH = resource.getHeight();
-                        int vw = bannerViewPager.getWidth();
+                        int pagerWidth = bannerViewPager.getWidth();
                         // scale the pager height so the bitmap fills its width
-                        float si = (float) (vw * 0.1) / (float) (imgW * 0.1);
+                        float scale = (float) (pagerWidth * 0.1) / (float) (imgW * 0.1);
                         // The 0.1 factors cancel, leaving pager width / bitmap width: a 1080 px
                         // pager and a 750x300 bitmap give 1.44, so the pager becomes 432 px tall.
-                        int ih = (int) (imgH * si);
-                        ViewGroup.LayoutParams lps = bannerViewPager.getLayoutParams();
-                        lps.height = ih;
-                        bannerViewPager.setLayoutParams(lps);
+                        int pagerHeight = (int) (imgH * scale);
+                        ViewGroup.LayoutParams layoutParams = bannerViewPager.getLayoutParams();
+                        layoutParams.height = pagerHeight;
+                        bannerViewPager.setLayoutParams(layoutParams);
                         imageView.setImageBitmap(resource);
                     }
                 });

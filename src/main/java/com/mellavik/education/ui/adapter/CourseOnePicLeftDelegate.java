@@ -34,21 +34,21 @@ public class CourseOnePicLeftDelegate implements RvItemViewDelegate<Course> {
 
     @Override
     public void convert(RvViewHolder holder, Course course, int position) {
-        RatioImageView iv_cover = (RatioImageView) holder.getView(R.id.iv_cover);
+        RatioImageView ivCover = (RatioImageView) holder.getView(R.id.iv_cover);
         // The ratio is set before loading, so the row has its final height and the list does not
         // jump when the image arrives.
         float ratio = Utils.getImageRatio(course.image);
-        iv_cover.setRatio(ratio);
+        ivCover.setRatio(ratio);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Rounded 2.5 dp corners are applied only on API 21 and above.
-            ViewStyleSetter.setRoundRect(iv_cover, DensityUtils.dp2px(iv_cover.getContext(), 2.5f));
+            ViewStyleSetter.setRoundRect(ivCover, DensityUtils.dp2px(ivCover.getContext(), 2.5f));
         }
         // The background colour shows while loading. dontAnimate stops recycled rows from fading
         // between images.
-        ImageLoaderHelper.getInstance().getDrawableRequestBuilder(iv_cover.getContext(), course.image)
+        ImageLoaderHelper.getInstance().getDrawableRequestBuilder(ivCover.getContext(), course.image)
                 .placeholder(R.color.base_bg_color)
                 .dontAnimate()
-                .into(iv_cover);
+                .into(ivCover);
 
         TextView tvTitle = (TextView) holder.getView(R.id.tv_title);
         FlowLayout flCourse = (FlowLayout) holder.getView(R.id.fl_course);
