@@ -99,12 +99,12 @@ public class SplashActivity extends BaseCustomActivity {
         EnsureDialog dialog = new CustomContentViewDialog()
                 .title("用户服务协议与隐私政策")
                 .cancelable(false)
-                .confirmBtn("我同意", (dialog1, which, vg) -> {
+                .confirmBtn("我同意", (smartDialog, which, data) -> {
                     SharedHelper.putBoolean(getContext(), "PRE_APP_IS_FIRST_LAUNCH", false);
                     reqPermissions();
-                    dialog1.dismiss();
+                    smartDialog.dismiss();
                 })
-                .cancelBtn("不同意", (dialog12, which, vg) -> {
+                .cancelBtn("不同意", (smartDialog, which, data) -> {
                     ToastHelper.initialized(getContext()).show("即将退出应用");
                     // The 1500 ms delay leaves the toast visible before the process is killed.
                     MainLooper.runDelayOnUiThread(() -> {

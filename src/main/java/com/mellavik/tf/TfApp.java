@@ -105,8 +105,7 @@ public class TfApp extends BaseApplication {
             // one parent.
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
-                CoffeeHeader header = new CoffeeHeader(context);
-                return header;
+                return new CoffeeHeader(context);
             }
         });
         //设置全局的Footer构建器

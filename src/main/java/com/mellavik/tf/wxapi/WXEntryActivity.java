@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.mellavik.base_lib.logger.LogHelper;
 import com.mellavik.component_share.WxShare;
 import com.mellavik.core.WxManager;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -38,12 +39,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      */
     public void onReq(BaseReq req) {
         switch (req.getType()) {
-            case 1: {
+            case ConstantsAPI.COMMAND_SENDAUTH: {
                 LogHelper.d("sendAuth");
                 break;
             }
 
-            case 2: {
+            case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX: {
                 LogHelper.d("share");
                 break;
             }
@@ -55,7 +56,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         switch (resp.getType()) {
             // result of a message sent to WeChat
-            case 2:
+            case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
 
                 // The cast holds only for type 2; any other response type skips it and is ignored
                 // before finishing.
