@@ -124,17 +124,17 @@ public class EducationEngine {
         // 点击事件
         vafContext.getEventManager().register(0, new IEventProcessor() {
             @Override
-            public boolean process(EventData ed) {
-                String action = ed.mVB.getAction();
+            public boolean process(EventData eventData) {
+                String action = eventData.mVB.getAction();
                 mClickSupport.handle(action);
-                LogHelper.d("您点击了VV组件，type=" + ed.mVB.getViewType() + action);
+                LogHelper.d("您点击了VV组件，type=" + eventData.mVB.getViewType() + action);
                 return true;
             }
         });
         // 曝光事件
         vafContext.getEventManager().register(1, new IEventProcessor() {
             @Override
-            public boolean process(EventData ed) {
+            public boolean process(EventData eventData) {
                 return true;
             }
         });

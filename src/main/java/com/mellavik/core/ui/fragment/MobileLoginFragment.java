@@ -48,10 +48,10 @@ public class MobileLoginFragment extends BaseFragment {
     }
 
     @Override
-    protected void initWidget(View mRootView, Bundle savedInstanceState) {
-        mEtUsername = mRootView.findViewById(R.id.et_username);
-        mEtCaptcha = mRootView.findViewById(R.id.et_captcha);
-        mBtnSend = mRootView.findViewById(R.id.btn_send);
+    protected void initWidget(View rootView, Bundle savedInstanceState) {
+        mEtUsername = rootView.findViewById(R.id.et_username);
+        mEtCaptcha = rootView.findViewById(R.id.et_captcha);
+        mBtnSend = rootView.findViewById(R.id.btn_send);
     }
 
     @Override

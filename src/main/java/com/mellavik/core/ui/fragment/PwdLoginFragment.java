@@ -38,9 +38,9 @@ public class PwdLoginFragment extends BaseFragment {
     }
 
     @Override
-    protected void initWidget(View mRootView, Bundle savedInstanceState) {
-        mEtUsername = mRootView.findViewById(R.id.et_username);
-        mEtPwd = mRootView.findViewById(R.id.et_pwd);
+    protected void initWidget(View rootView, Bundle savedInstanceState) {
+        mEtUsername = rootView.findViewById(R.id.et_username);
+        mEtPwd = rootView.findViewById(R.id.et_pwd);
     }
 
     /**

@@ -147,7 +147,7 @@ public class MsgFragment extends BaseFragment {
     }
 
     @Override
-    public void onLoadingViewCreated(View mLoadingView, CharSequence msg) {
+    public void onLoadingViewCreated(View loadingView, CharSequence message) {
 
     }
 
