@@ -137,7 +137,7 @@ public class SplashActivity extends BaseCustomActivity {
 
     private void toMain() {
         // Keeps the back key swallowed while the delayed navigation is pending.
-        isCost = true;
+        consumeBack = true;
         MainLooper.runDelayOnUiThread(() -> {
             Postcard postcard = ARouter.getInstance().build("/core/tab");
             // The splash finishes on both arrival and interruption, so it never stays on screen.
@@ -190,23 +190,23 @@ public class SplashActivity extends BaseCustomActivity {
         }
     }
 
-    private boolean isCost = true;
+    private boolean consumeBack = true;
 
     /**
      * 启动期间拦截返回键
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // && binds tighter than ||, so this is (down && back && isCost) || super.onKeyDown. Back
-        // is consumed while isCost is true.
+        // && binds tighter than ||, so this is (down && back && consumeBack) || super.onKeyDown. Back
+        // is consumed while consumeBack is true.
         return event.getAction() == KeyEvent.ACTION_DOWN &&
-                event.getKeyCode() == KeyEvent.KEYCODE_BACK && isCost || super.onKeyDown(keyCode, event);
+                event.getKeyCode() == KeyEvent.KEYCODE_BACK && consumeBack || super.onKeyDown(keyCode, event);
     }
 
     @Override
     public void onBackPressed() {
-        // Back finishes the splash only once isCost is false.
-        if (!isCost) {
+        // Back finishes the splash only once consumeBack is false.
+        if (!consumeBack) {
             finish();
         }
     }
