@@ -58,7 +58,7 @@ public interface IUserProvider extends IProvider {
     /**
      * 申请表单
      */
-    Call<BaseResp<Object>> legalaids(String name, String phone, String farmName, List<String> farmPics);
+    Call<BaseResp<Object>> legalaids(String title, String content, String contact, List<String> contents);
 
     /**
      * 文件上传
