@@ -119,7 +119,7 @@ public class EventAdapter extends GroupedRecyclerViewAdapter {
             ivCover.setRatio(ratio);
             // Rounded 2.5dp corners are applied only on API 21 and above; older devices keep the
             // view's default shape.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ViewStyleSetter.setRoundRect(ivCover, DensityUtils.dp2px(ivCover.getContext(), 2.5f));
             }
             ImageLoaderHelper.getInstance().getDrawableRequestBuilder(ivCover.getContext(), article.image)

@@ -142,7 +142,7 @@ public class PrivateAdapter extends GroupedRecyclerViewAdapter {
             float ratio = Utils.getImageRatio(article.image);
             ivCover.setRatio(ratio);
             // Corner rounding applies only on API 21 and above.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ViewStyleSetter.setRoundRect(ivCover, DensityUtils.dp2px(ivCover.getContext(), 2.5f));
             }
             ImageLoaderHelper.getInstance().getDrawableRequestBuilder(ivCover.getContext(), article.image)

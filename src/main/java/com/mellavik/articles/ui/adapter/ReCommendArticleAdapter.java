@@ -45,7 +45,7 @@ public class ReCommendArticleAdapter extends RvCommonAdapter<Article> {
         // Every row gets a cover; this adapter has no no-picture variant.
         final float ratio = Utils.getImageRatio(article.image);
         mIvCover.setRatio(ratio);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ViewStyleSetter.setRoundRect(mIvCover, DensityUtils.dp2px(mIvCover.getContext(), 2.5f));
         }
         ImageLoaderHelper.getInstance().getDrawableRequestBuilder(mIvCover.getContext(), article.image)

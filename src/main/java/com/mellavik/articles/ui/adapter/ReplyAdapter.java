@@ -60,7 +60,7 @@ public class ReplyAdapter extends RvCommonAdapter<Comment> {
         if (CommonUtils.isNotEmpty(comment.avatar)) {
             float imageRatio = Utils.getImageRatio(comment.avatar);
             mIvHead.setRatio(imageRatio);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Oval clipping applies only on API 21 and above.
                 ViewStyleSetter.setOvalView(mIvHead);
             }
