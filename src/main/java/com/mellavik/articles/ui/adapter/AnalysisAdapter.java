@@ -88,7 +88,7 @@ public class AnalysisAdapter extends GroupedRecyclerViewAdapter {
     @Override
     public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
         Section section = mGroups.get(groupPosition);
-        RatioImageView ivCover = (RatioImageView) holder.get(R.id.iv_cover);
+        RatioImageView ivCover = holder.get(R.id.iv_cover);
         float ratioFromUrl = Utils.getImageRatio(section.cover);
         ivCover.setRatio(ratioFromUrl);
         // Rounded 2.5dp corners are applied only on API 21 and newer. Older devices keep square
@@ -125,7 +125,7 @@ public class AnalysisAdapter extends GroupedRecyclerViewAdapter {
 
         // Only type 11 uses the image layout, so the cover is bound only then.
         if (type == 11) {
-            RatioImageView ivCover = (RatioImageView) holder.get(R.id.iv_cover);
+            RatioImageView ivCover = holder.get(R.id.iv_cover);
             float ratioFromUrl = Utils.getImageRatio(article.image);
             ivCover.setRatio(ratioFromUrl);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -32,7 +32,7 @@ public class BannerViewHolder extends BaseViewHolder<TfConfig> {
 
     @Override
     public void bindData(TfConfig data, int position, int pageSize) {
-        final RatioImageView imageView = (RatioImageView) findView(R.id.banner_image);
+        final RatioImageView imageView = findView(R.id.banner_image);
         float ratioFromUrl = Utils.getImageRatio(data.img_url);
         imageView.setRatio(ratioFromUrl);
         // Loaded as a Bitmap so its pixel size is known before the pager height is set.

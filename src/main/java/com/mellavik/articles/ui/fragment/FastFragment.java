@@ -227,7 +227,7 @@ public class FastFragment extends BaseFragment implements OnRefreshLoadMoreListe
     public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
         // The position indexes the shared list. The article id goes to the detail route as the int
         // extra "id".
-        Article model = (Article) adapter.getDatas().get(position);
+        Article model = adapter.getDatas().get(position);
         ARouter.getInstance()
                 .build("/articles/detail")
                 .withInt("id", model.id)

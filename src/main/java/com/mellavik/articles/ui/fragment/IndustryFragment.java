@@ -222,7 +222,7 @@ public class IndustryFragment extends BaseFragment implements OnRefreshLoadMoreL
     @Override
     public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
         // The article id is passed to the detail route as the int extra "id".
-        Article model = (Article) adapter.getDatas().get(position);
+        Article model = adapter.getDatas().get(position);
         ARouter.getInstance()
                 .build("/articles/detail")
                 .withInt("id", model.id)

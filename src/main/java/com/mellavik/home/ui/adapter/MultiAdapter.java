@@ -150,8 +150,8 @@ public class MultiAdapter extends GroupedRecyclerViewAdapter {
         // keyword must be set before binding, since title and intro are both checked with
         // contains(keyword).
         Article article = mGroups.get(groupPosition).list.get(childPosition);
-        TextView tvTitle = (TextView) holder.get(R.id.tv_title);
-        TextView tvIntro = (TextView) holder.get(R.id.tv_intro);
+        TextView tvTitle = holder.get(R.id.tv_title);
+        TextView tvIntro = holder.get(R.id.tv_intro);
         //文字关键字变色
         if (article.title.contains(keyword)) {
             //全部变颜色
