@@ -1,5 +1,6 @@
 package com.mellavik.articles.ui.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,7 +112,7 @@ public class FastFragment extends BaseFragment implements OnRefreshLoadMoreListe
         header.setArrowResource(R.mipmap.icon_refresh);
         header.setTextSizeTitle(12);
         header.setEnableLastTime(true);
-        header.setBackgroundColor(0x00000000);
+        header.setBackgroundColor(Color.TRANSPARENT);
         ClassicsFooter.REFRESH_FOOTER_PULLING = "上拉加载";
         ClassicsFooter.REFRESH_FOOTER_REFRESHING = "正在刷新";
         ClassicsFooter.REFRESH_FOOTER_LOADING = "正在加载";
@@ -121,7 +122,7 @@ public class FastFragment extends BaseFragment implements OnRefreshLoadMoreListe
         footer.setTextSizeTitle(12);
         // Zero lets the footer close immediately once a load finishes.
         footer.setFinishDuration(0);
-        footer.setBackgroundColor(0x00000000);
+        footer.setBackgroundColor(Color.TRANSPARENT);
         mRefreshLayout.setRefreshHeader(header);
         mRefreshLayout.setRefreshFooter(footer);
     }
