@@ -176,24 +176,24 @@ public class EvaluationFragment extends BaseFragment implements OnRefreshLoadMor
         // Requests 20 articles per page.
         articleProvider.evaluationDatas(page, 20).enqueue(new IResCallBack<Page<Article>>() {
             @Override
-            public void onSuccess(Page<Article> article, String msg) {
+            public void onSuccess(Page<Article> data, String msg) {
                 // The page number returned by the server overwrites the local counter that
                 // onLoadMore or onRefresh set.
-                page = article.page;
+                page = data.page;
                 // A first page (1, or anything below 2) replaces the list, so a refresh does not
                 // duplicate rows, and it ends the refresh rather than load-more.
                 if (page < 2) {
                     list.clear();
-                    list.addAll(article.data);
+                    list.addAll(data.data);
                     wrapper.notifyDataSetChanged();
                     mRefreshLayout.finishRefresh();
                 } else {
                     // For example, if total_page is 3 and page 4 comes back, nothing is appended
                     // and the footer switches to its no-more-data state.
-                    if (page > article.total_page) {
+                    if (page > data.total_page) {
                         mRefreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        list.addAll(article.data);
+                        list.addAll(data.data);
                         wrapper.notifyDataSetChanged();
                         mRefreshLayout.finishLoadMore();
                     }
@@ -201,7 +201,7 @@ public class EvaluationFragment extends BaseFragment implements OnRefreshLoadMor
             }
 
             @Override
-            public void onError(int type, String msg) {
+            public void onError(int code, String msg) {
                 ToastHelper.initialized(getApplicationContext()).show(msg);
                 if (page > 1) page--;
                 // One callback serves both refresh and load-more, so both indicators are finished
