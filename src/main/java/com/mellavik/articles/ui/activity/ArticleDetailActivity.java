@@ -947,22 +947,22 @@ public class ArticleDetailActivity extends BaseCustomActivity implements OnLoadM
             @Override
             public void onSuccess(Comment data, String msg) {
                 SpannableStringBuilder builder = new SpannableStringBuilder();
-                SpannableString ss = new SpannableString("评论成功");
+                SpannableString successText = new SpannableString("评论成功");
                 // With experience gained, the toast shows "评论成功" at 1.5x size and a second
                 // coloured line with the points, for example "获得经验值+5". Otherwise only the first
                 // line is shown.
                 if (data.experience > 0) {
                     RelativeSizeSpan sizeSpan = new RelativeSizeSpan(1.5F);
-                    ss.setSpan(sizeSpan, 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    builder.append(ss);
+                    successText.setSpan(sizeSpan, 0, successText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    builder.append(successText);
 
-                    SpannableString se = new SpannableString(StringHelper.append("获得经验值+", data.experience));
+                    SpannableString experienceText = new SpannableString(StringHelper.append("获得经验值+", data.experience));
                     ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#FFAB40"));
-                    se.setSpan(colorSpan, 0, se.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    experienceText.setSpan(colorSpan, 0, experienceText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.append("\n");
-                    builder.append(se);
+                    builder.append(experienceText);
                 } else {
-                    builder.append(ss);
+                    builder.append(successText);
                 }
                 ToastHelper.initialized(getContext()).show(builder);
 
@@ -1126,14 +1126,14 @@ public class ArticleDetailActivity extends BaseCustomActivity implements OnLoadM
     private void setScaleAnimation(View view) {
         // Shrinks to 0.8 and swells to 1.2 before settling back at 1, on both axes at once over
         // 300 ms.
-        ObjectAnimator oa1 = ObjectAnimator.ofFloat(view, "scaleX", 1f, 0.8f, 1.2f, 1f);
-        ObjectAnimator oa2 = ObjectAnimator.ofFloat(view, "scaleY", 1f, 0.8f, 1.2f, 1f);
-        oa1.setDuration(300);
-        oa2.setDuration(300);
-        oa1.setInterpolator(new AccelerateDecelerateInterpolator());
-        oa2.setInterpolator(new AccelerateDecelerateInterpolator());
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 1f, 0.8f, 1.2f, 1f);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 1f, 0.8f, 1.2f, 1f);
+        scaleX.setDuration(300);
+        scaleY.setDuration(300);
+        scaleX.setInterpolator(new AccelerateDecelerateInterpolator());
+        scaleY.setInterpolator(new AccelerateDecelerateInterpolator());
         AnimatorSet set = new AnimatorSet();
-        set.play(oa1).with(oa2);
+        set.play(scaleX).with(scaleY);
         set.start();
     }
 }
