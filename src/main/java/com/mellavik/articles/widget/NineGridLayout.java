@@ -154,9 +154,9 @@ public abstract class NineGridLayout extends ViewGroup {
             final String url = mUrlList.get(0);
             RatioImageView iv =  createImageView(index,url);
             // Needs layout params, so the view must already be attached to a parent.
-            ViewGroup.LayoutParams layoutParams1 = getLayoutParams();
-            layoutParams1.height = mSingleWidth;
-            setLayoutParams(layoutParams1);
+            ViewGroup.LayoutParams layoutParams = getLayoutParams();
+            layoutParams.height = mSingleWidth;
+            setLayoutParams(layoutParams);
             iv.layout(0,0,  mSingleWidth,  mSingleWidth);
             if (displayOneImage(iv, url, mTotalWidth)) {
                 layoutImageView(iv,index,url,false);
@@ -198,10 +198,9 @@ public abstract class NineGridLayout extends ViewGroup {
         setLayoutParams(layoutParams);
     }
 
-    private RatioImageView createImageView(int i, final String url) {
+    private RatioImageView createImageView(final int index, final String url) {
         RatioImageView imageView = new RatioImageView(mContext);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        final int index = i;
         imageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -282,8 +281,8 @@ public abstract class NineGridLayout extends ViewGroup {
             mColumns = 3;
             if (mIsShowAll) {
                 mRows = length / mColumns;
-                int yu = length % mColumns;
-                if (yu > 0) {
+                int remainder = length % mColumns;
+                if (remainder > 0) {
                     mRows = mRows + 1;
                 }
             } else {
@@ -299,9 +298,9 @@ public abstract class NineGridLayout extends ViewGroup {
         android.view.ViewGroup.LayoutParams params = new android.view.ViewGroup.LayoutParams(width,height);
         imageView.setLayoutParams(params);
         imageView.layout(0, 0, width, height);
-        LayoutParams layoutParams1 = getLayoutParams();
-        layoutParams1.height = height;
-        setLayoutParams(layoutParams1);
+        LayoutParams layoutParams = getLayoutParams();
+        layoutParams.height = height;
+        setLayoutParams(layoutParams);
     }
 
     /**
