@@ -78,8 +78,8 @@ public class EventEngine {
         mBuilder = TangramBuilder.newInnerBuilder(context);
         mEngine = mBuilder.build();
         mEngine.register(CardSupport.class, new CustomCardSupport());
-        ContextSupport mContextSupport = new ContextSupport(context);
-        mEngine.register(ContextSupport.class, mContextSupport);
+        ContextSupport contextSupport = new ContextSupport(context);
+        mEngine.register(ContextSupport.class, contextSupport);
 
         mClickSupport = new CustomClickSupport();
         mEngine.addSimpleClickSupport(mClickSupport);
@@ -95,10 +95,10 @@ public class EventEngine {
 
     private void initVirtual() {
         // Relies on mEngine, so this runs only at the end of init.
-        VafContext sContext = mEngine.getService(VafContext.class);
+        VafContext vafContext = mEngine.getService(VafContext.class);
         // Event type 0 forwards the clicked virtual view's action to the click support. Returning
         // true marks the event handled.
-        sContext.getEventManager().register(0, new IEventProcessor() {
+        vafContext.getEventManager().register(0, new IEventProcessor() {
             @Override
             public boolean process(EventData eventData) {
                 String action = eventData.mVB.getAction();
@@ -109,7 +109,7 @@ public class EventEngine {
         });
 
         // Event type 1 is consumed with no action.
-        sContext.getEventManager().register(1, new IEventProcessor() {
+        vafContext.getEventManager().register(1, new IEventProcessor() {
             @Override
             public boolean process(EventData eventData) {
                 return true;
@@ -118,7 +118,7 @@ public class EventEngine {
 
         // Templates that use view type 1001 are built by XkImage.Builder and need this
         // registration before they render.
-        sContext.getViewManager().getViewFactory().registerBuilder(1001, new XkImage.Builder());
+        vafContext.getViewManager().getViewFactory().registerBuilder(1001, new XkImage.Builder());
 
     }
 
