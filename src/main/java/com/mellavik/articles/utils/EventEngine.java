@@ -24,6 +24,7 @@ import com.tmall.wireless.tangram.util.IInnerImageSetter;
 import com.tmall.wireless.vaf.framework.VafContext;
 import com.tmall.wireless.vaf.virtualview.Helper.ImageLoader;
 import com.tmall.wireless.vaf.virtualview.event.EventData;
+import com.tmall.wireless.vaf.virtualview.event.EventManager;
 import com.tmall.wireless.vaf.virtualview.event.IEventProcessor;
 
 /**
@@ -98,7 +99,7 @@ public class EventEngine {
         VafContext vafContext = mEngine.getService(VafContext.class);
         // Event type 0 forwards the clicked virtual view's action to the click support. Returning
         // true marks the event handled.
-        vafContext.getEventManager().register(0, new IEventProcessor() {
+        vafContext.getEventManager().register(EventManager.TYPE_Click, new IEventProcessor() {
             @Override
             public boolean process(EventData eventData) {
                 String action = eventData.mVB.getAction();
@@ -109,7 +110,7 @@ public class EventEngine {
         });
 
         // Event type 1 is consumed with no action.
-        vafContext.getEventManager().register(1, new IEventProcessor() {
+        vafContext.getEventManager().register(EventManager.TYPE_Exposure, new IEventProcessor() {
             @Override
             public boolean process(EventData eventData) {
                 return true;
