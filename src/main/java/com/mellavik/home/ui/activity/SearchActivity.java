@@ -207,7 +207,7 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
         saveHistory(keyword);
         showLoading("正在搜索...");
         final int no = ++searchNo;
-        final String key0 = keyword;
+        final String searchedKeyword = keyword;
         final MultiSearch[] found = new MultiSearch[CIDS.length];
         final int[] pending = {CIDS.length};
         for (int i = 0; i < CIDS.length; i++) {
@@ -215,7 +215,7 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
             articleCall(CIDS[i]).enqueue(new IResCallBack<Page<Article>>() {
                 @Override
                 public void onSuccess(Page<Article> data, String msg) {
-                    found[index] = match(index, key0, data.data);
+                    found[index] = match(index, searchedKeyword, data.data);
                     done();
                 }
 

@@ -23,9 +23,9 @@ public class FlowTagAdapter extends TagAdapter<String> {
      * are not applied here.
      */
     @Override
-    public View getView(BaseFlowLayout parent, int position, String s) {
+    public View getView(BaseFlowLayout parent, int position, String tag) {
         TextView tv = (TextView) View.inflate(context, R.layout.home_item_search_flowtag, null);
-        tv.setText(s);
+        tv.setText(tag);
         return tv;
     }
 }

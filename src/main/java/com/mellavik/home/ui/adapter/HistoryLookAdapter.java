@@ -19,9 +19,9 @@ public class HistoryLookAdapter extends RvCommonAdapter<String> {
      * Each history entry is a plain string, and only tv_content is filled from it.
      */
     @Override
-    protected void convert(RvViewHolder holder, String s, int position) {
+    protected void convert(RvViewHolder holder, String keyword, int position) {
         RatioImageView riv_icon = holder.getView(R.id.riv_icon);
         TextView tv_content=holder.getView(R.id.tv_content);
-        tv_content.setText(s);
+        tv_content.setText(keyword);
     }
 }

@@ -206,8 +206,8 @@ public class MultiAdapter extends GroupedRecyclerViewAdapter {
             int num = string.indexOf(findStr, index);
             list.add(num);
             //从找到的地方往后继续查找，没有找到返回-1,同时传入上一次查找的位置
-            List<Integer> myList = findAllIndex(string, string.indexOf(findStr, num + 1), findStr);
-            list.addAll(myList);
+            List<Integer> laterIndexes = findAllIndex(string, string.indexOf(findStr, num + 1), findStr);
+            list.addAll(laterIndexes);
         }
 
         return list;

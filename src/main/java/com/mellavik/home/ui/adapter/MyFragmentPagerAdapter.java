@@ -10,7 +10,7 @@ import com.mellavik.base_lib.base.adapter.BaseFragmentPagerAdapter;
  * Adds nothing. Construction passes straight to BaseFragmentPagerAdapter.
  */
 public class MyFragmentPagerAdapter extends BaseFragmentPagerAdapter {
-    public MyFragmentPagerAdapter(FragmentManager fm, Context mContext) {
-        super(fm, mContext);
+    public MyFragmentPagerAdapter(FragmentManager fm, Context context) {
+        super(fm, context);
     }
 }

@@ -220,8 +220,8 @@ public class HomeFragment extends BaseFragment implements AppBarLayout.OnOffsetC
                 .setPointSelectColor(ResHelper.getColor(BaseApplication.getContext(), R.color.black))//设置point选中状态的颜色
                 .setItemBindDataListener(new GridPager.ItemBindDataListener() {  //实现数据的绑定
                     @Override
-                    public void BindData(RatioImageView imageView, TextView textView, int postion) {
-                        TfConfig grid = gridList.get(postion);
+                    public void BindData(RatioImageView imageView, TextView textView, int position) {
+                        TfConfig grid = gridList.get(position);
                         float ratioFromUrl = Utils.getImageRatio(grid.img_url);
                         imageView.setRatio(ratioFromUrl);
                         ImageLoaderHelper.getInstance().getDrawableRequestBuilder(imageView.getContext(), grid.img_url).dontAnimate().into(imageView);
@@ -230,8 +230,8 @@ public class HomeFragment extends BaseFragment implements AppBarLayout.OnOffsetC
                 })
                 .setGridItemClickListener(new GridPager.GridItemClickListener() {  //设置item的点击事件
                     @Override
-                    public void click(int postion) {
-                        TfConfig grid = gridList.get(postion);
+                    public void click(int position) {
+                        TfConfig grid = gridList.get(position);
                         ActionManager.handle(grid.action);
                     }
                 });
