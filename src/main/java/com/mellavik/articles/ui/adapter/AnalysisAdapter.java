@@ -135,20 +135,20 @@ public class AnalysisAdapter extends GroupedRecyclerViewAdapter {
 
         }
 
-        TextView mTvTitle = holder.get(R.id.tv_title);
-        TextView mTvFrom = holder.get(R.id.tv_from);
-        TextView mTvReadCount = holder.get(R.id.tv_read_count);
-        TextView mTvDate = holder.get(R.id.tv_date);
+        TextView tvTitle = holder.get(R.id.tv_title);
+        TextView tvFrom = holder.get(R.id.tv_from);
+        TextView tvReadCount = holder.get(R.id.tv_read_count);
+        TextView tvDate = holder.get(R.id.tv_date);
 
-        mTvTitle.setText(article.title);
-        mTvFrom.setText(article.source);
-        mTvFrom.setVisibility(CommonUtils.isNotEmpty(article.source) ? View.VISIBLE : View.GONE);
-        mTvReadCount.setText(StringHelper.append(article.views, "阅读"));
+        tvTitle.setText(article.title);
+        tvFrom.setText(article.source);
+        tvFrom.setVisibility(CommonUtils.isNotEmpty(article.source) ? View.VISIBLE : View.GONE);
+        tvReadCount.setText(StringHelper.append(article.views, "阅读"));
 
         // An empty create_time clears the date a recycled row still shows.
         if (CommonUtils.isNotEmpty(article.create_time))
-            mTvDate.setText(DateUtils.fromToday(DateUtils.string2DateTime(article.create_time)));
+            tvDate.setText(DateUtils.fromToday(DateUtils.string2DateTime(article.create_time)));
         else
-            mTvDate.setText(null);
+            tvDate.setText(null);
     }
 }

@@ -127,20 +127,20 @@ public class EventAdapter extends GroupedRecyclerViewAdapter {
                     .dontAnimate()
                     .into(ivCover);
         }
-        TextView mTvTitle = holder.get(R.id.tv_title);
-        TextView mTvFrom = holder.get(R.id.tv_from);
-        TextView mTvReadCount = holder.get(R.id.tv_read_count);
-        TextView mTvDate = holder.get(R.id.tv_date);
-        mTvTitle.setText(article.title);
-        mTvFrom.setText(article.source);
-        mTvFrom.setVisibility(CommonUtils.isNotEmpty(article.source) ? View.VISIBLE : View.GONE);
+        TextView tvTitle = holder.get(R.id.tv_title);
+        TextView tvFrom = holder.get(R.id.tv_from);
+        TextView tvReadCount = holder.get(R.id.tv_read_count);
+        TextView tvDate = holder.get(R.id.tv_date);
+        tvTitle.setText(article.title);
+        tvFrom.setText(article.source);
+        tvFrom.setVisibility(CommonUtils.isNotEmpty(article.source) ? View.VISIBLE : View.GONE);
         // Read count is shown as the views value followed by "阅读".
-        mTvReadCount.setText(StringHelper.append(article.views, "阅读"));
+        tvReadCount.setText(StringHelper.append(article.views, "阅读"));
         // An empty create_time clears tv_date.
         if (CommonUtils.isNotEmpty(article.create_time)) {
-            mTvDate.setText(DateUtils.fromToday(DateUtils.string2DateTime(article.create_time)));
+            tvDate.setText(DateUtils.fromToday(DateUtils.string2DateTime(article.create_time)));
         } else {
-            mTvDate.setText(null);
+            tvDate.setText(null);
         }
     }
 

@@ -150,23 +150,23 @@ public class PrivateAdapter extends GroupedRecyclerViewAdapter {
                     .dontAnimate()
                     .into(ivCover);
         }
-        TextView mTvTitle = holder.get(R.id.tv_title);
-        TextView mTvFrom = holder.get(R.id.tv_from);
-        TextView mTvReadCount = holder.get(R.id.tv_read_count);
-        TextView mTvDate = holder.get(R.id.tv_date);
-        mTvTitle.setText(article.title);
-        mTvFrom.setText(article.source);
-        mTvFrom.setVisibility(CommonUtils.isNotEmpty(article.source) ? View.VISIBLE : View.GONE);
-        mTvReadCount.setText(StringHelper.append(article.views, "阅读"));
+        TextView tvTitle = holder.get(R.id.tv_title);
+        TextView tvFrom = holder.get(R.id.tv_from);
+        TextView tvReadCount = holder.get(R.id.tv_read_count);
+        TextView tvDate = holder.get(R.id.tv_date);
+        tvTitle.setText(article.title);
+        tvFrom.setText(article.source);
+        tvFrom.setVisibility(CommonUtils.isNotEmpty(article.source) ? View.VISIBLE : View.GONE);
+        tvReadCount.setText(StringHelper.append(article.views, "阅读"));
         if (CommonUtils.isNotEmpty(article.create_time)) {
-            mTvDate.setText(DateUtils.fromToday(DateUtils.string2DateTime(article.create_time)));
+            tvDate.setText(DateUtils.fromToday(DateUtils.string2DateTime(article.create_time)));
         } else {
-            mTvDate.setText(null);
+            tvDate.setText(null);
         }
-        View mSeparator = holder.get(R.id.v_divider);
+        View divider = holder.get(R.id.v_divider);
         // The row divider is hidden under the last article of each group; the group footer follows
         // it instead.
-        mSeparator.setVisibility(childPosition==mGroups.get(groupPosition).articles.size()-1?View.GONE:View.VISIBLE);
+        divider.setVisibility(childPosition==mGroups.get(groupPosition).articles.size()-1?View.GONE:View.VISIBLE);
     }
 
 }
