@@ -44,6 +44,7 @@ import com.mellavik.base_lib.base.BaseApplication;
 import com.mellavik.base_lib.base.activity.BaseCustomActivity;
 import com.mellavik.base_lib.base.adapter.recyclerview.RvMultiItemTypeAdapter;
 import com.mellavik.base_lib.base.adapter.recyclerview.wrapper.EmptyWrapper;
+import com.mellavik.base_lib.config.AppConfig;
 import com.mellavik.base_lib.event.MessageEvent;
 import com.mellavik.base_lib.function.FunctionManager;
 import com.mellavik.base_lib.mvp.BasePresenter;
@@ -679,7 +680,7 @@ public class ArticleDetailActivity extends BaseCustomActivity implements OnLoadM
     }
 
     private void getCommentData() {
-        Call<BaseResp<Page<Comment>>> call = articleProvider.comments(articleId, page, 10);
+        Call<BaseResp<Page<Comment>>> call = articleProvider.comments(articleId, page, AppConfig.DEFAULT_PAGE_SIZE);
         call.enqueue(new IResCallBack<Page<Comment>>() {
             @Override
             public void onSuccess(Page<Comment> data, String msg) {

@@ -19,6 +19,7 @@ import com.mellavik.articles.ui.adapter.ArticleOnePicLeftDelegate;
 import com.mellavik.base_lib.base.activity.BaseActivity;
 import com.mellavik.base_lib.base.adapter.recyclerview.RvMultiItemTypeAdapter;
 import com.mellavik.base_lib.base.adapter.recyclerview.wrapper.EmptyWrapper;
+import com.mellavik.base_lib.config.AppConfig;
 import com.mellavik.base_lib.function.FunctionManager;
 import com.mellavik.base_lib.mvp.BasePresenter;
 import com.mellavik.base_lib.utils.ToastHelper;
@@ -165,7 +166,7 @@ public abstract class ArticleListActivity extends BaseActivity implements OnRefr
     }
 
     private void getData(int requestPage) {
-        Call<BaseResp<Page<Article>>> call = pageCall(requestPage, 10);
+        Call<BaseResp<Page<Article>>> call = pageCall(requestPage, AppConfig.DEFAULT_PAGE_SIZE);
         call.enqueue(new IResCallBack<Page<Article>>() {
             @Override
             public void onSuccess(Page<Article> data, String msg) {

@@ -20,6 +20,7 @@ import com.mellavik.articles.ui.adapter.ReplyAdapter;
 import com.mellavik.base_lib.base.activity.BaseActivity;
 import com.mellavik.base_lib.base.adapter.recyclerview.RvMultiItemTypeAdapter;
 import com.mellavik.base_lib.base.adapter.recyclerview.wrapper.EmptyWrapper;
+import com.mellavik.base_lib.config.AppConfig;
 import com.mellavik.base_lib.function.FunctionManager;
 import com.mellavik.base_lib.mvp.BasePresenter;
 import com.mellavik.base_lib.utils.CommonUtils;
@@ -205,7 +206,7 @@ public class ReplyListActivity extends BaseActivity implements OnRefreshLoadMore
     }
 
     private void getData(int requestPage) {
-        Call<BaseResp<Page<Comment>>> call = articleProvider.replys(id, comment.id, requestPage, 10);
+        Call<BaseResp<Page<Comment>>> call = articleProvider.replys(id, comment.id, requestPage, AppConfig.DEFAULT_PAGE_SIZE);
         call.enqueue(new IResCallBack<Page<Comment>>() {
             @Override
             public void onSuccess(Page<Comment> data, String msg) {

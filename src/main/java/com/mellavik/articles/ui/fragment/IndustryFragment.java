@@ -19,6 +19,7 @@ import com.mellavik.base_lib.base.BaseApplication;
 import com.mellavik.base_lib.base.adapter.recyclerview.RvMultiItemTypeAdapter;
 import com.mellavik.base_lib.base.adapter.recyclerview.wrapper.EmptyWrapper;
 import com.mellavik.base_lib.base.fragment.BaseFragment;
+import com.mellavik.base_lib.config.AppConfig;
 import com.mellavik.base_lib.utils.ToastHelper;
 import com.mellavik.component_net.http.IResCallBack;
 import com.mellavik.component_net.http.model.BaseResp;
@@ -173,7 +174,7 @@ public class IndustryFragment extends BaseFragment implements OnRefreshLoadMoreL
     }
 
     private void getData() {
-        final Call<BaseResp<Page<Article>>> call = articleProvider.industryDatas(page, 10);
+        final Call<BaseResp<Page<Article>>> call = articleProvider.industryDatas(page, AppConfig.DEFAULT_PAGE_SIZE);
         call.enqueue(new IResCallBack<Page<Article>>() {
 
             @Override

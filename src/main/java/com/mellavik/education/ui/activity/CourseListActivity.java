@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mellavik.base_lib.base.activity.BaseActivity;
 import com.mellavik.base_lib.base.adapter.recyclerview.RvMultiItemTypeAdapter;
+import com.mellavik.base_lib.config.AppConfig;
 import com.mellavik.base_lib.function.FunctionManager;
 import com.mellavik.base_lib.mvp.BasePresenter;
 import com.mellavik.base_lib.utils.ToastHelper;
@@ -149,7 +150,7 @@ public class CourseListActivity extends BaseActivity implements OnRefreshLoadMor
     }
 
     private void getData(int requestPage) {
-        Call<BaseResp<Page<Course>>> call = educationProvider.educationsList(columnId, requestPage, 10);
+        Call<BaseResp<Page<Course>>> call = educationProvider.educationsList(columnId, requestPage, AppConfig.DEFAULT_PAGE_SIZE);
         call.enqueue(new IResCallBack<Page<Course>>() {
             @Override
             public void onSuccess(Page<Course> data, String msg) {

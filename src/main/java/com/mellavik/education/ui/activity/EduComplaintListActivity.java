@@ -17,6 +17,7 @@ import com.mellavik.base_lib.base.BaseApplication;
 import com.mellavik.base_lib.base.activity.BaseActivity;
 import com.mellavik.base_lib.base.adapter.recyclerview.RvCommonAdapter;
 import com.mellavik.base_lib.base.adapter.recyclerview.holder.RvViewHolder;
+import com.mellavik.base_lib.config.AppConfig;
 import com.mellavik.base_lib.function.FunctionManager;
 import com.mellavik.base_lib.mvp.BasePresenter;
 import com.mellavik.base_lib.utils.DateUtils;
@@ -187,7 +188,7 @@ public class EduComplaintListActivity extends BaseActivity implements OnRefreshL
     }
 
     private void getData() {
-        Call<BaseResp<Page<EduComplaint>>> call = educationProvider.eduComplaints(page, 10);
+        Call<BaseResp<Page<EduComplaint>>> call = educationProvider.eduComplaints(page, AppConfig.DEFAULT_PAGE_SIZE);
         call.enqueue(new IResCallBack<Page<EduComplaint>>() {
             @Override
             public void onSuccess(Page<EduComplaint> data, String msg) {

@@ -18,6 +18,7 @@ import com.mellavik.base_lib.base.BaseApplication;
 import com.mellavik.base_lib.base.adapter.recyclerview.RvMultiItemTypeAdapter;
 import com.mellavik.base_lib.base.adapter.recyclerview.wrapper.EmptyWrapper;
 import com.mellavik.base_lib.base.fragment.BaseFragment;
+import com.mellavik.base_lib.config.AppConfig;
 import com.mellavik.base_lib.event.MessageEvent;
 import com.mellavik.base_lib.utils.ToastHelper;
 import com.mellavik.component_net.http.IResCallBack;
@@ -207,7 +208,7 @@ public class SystemMsgFragment extends BaseFragment implements OnRefreshLoadMore
 
     private void getData() {
         // Pages hold 10 items each.
-        Call<BaseResp<Page<Msg>>> call = msgProvider.usermessages(page, 10);
+        Call<BaseResp<Page<Msg>>> call = msgProvider.usermessages(page, AppConfig.DEFAULT_PAGE_SIZE);
         call.enqueue(new IResCallBack<Page<Msg>>() {
 
             @Override
