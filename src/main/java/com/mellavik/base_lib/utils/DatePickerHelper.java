@@ -42,8 +42,8 @@ public class DatePickerHelper {
     public static AlertDialog create(Activity context, String title, Date min, Date max, OnSinglePickListener listener) {
         View view = View.inflate(context, R.layout.layout_date_picker, null);
 
-        final TextView tvDate = (TextView) view.findViewById(R.id.tv_date);
-        final DatePicker startTime = (DatePicker) view.findViewById(R.id.st);
+        final TextView tvDate = view.findViewById(R.id.tv_date);
+        final DatePicker startTime = view.findViewById(R.id.st);
         // The label shows today's date until the user changes the picker. It is not clamped to min
         // or max.
         tvDate.setText(DateUtils.date2String(DateUtils.currentDate(), "yyyy年M月d日"));
@@ -105,8 +105,8 @@ public class DatePickerHelper {
     public static AlertDialog create(Activity context, Date min, Date max, OnSinglePickListener listener) {
         View view = View.inflate(context, R.layout.layout_date_picker, null);
 
-        final TextView tvDate = (TextView) view.findViewById(R.id.tv_date);
-        final DatePicker startTime = (DatePicker) view.findViewById(R.id.st);
+        final TextView tvDate = view.findViewById(R.id.tv_date);
+        final DatePicker startTime = view.findViewById(R.id.st);
         tvDate.setText(DateUtils.date2String(DateUtils.currentDate(), "yyyy年M月d日"));
         startTime.init(startTime.getYear(), startTime.getMonth(), startTime.getDayOfMonth(),
                 new DatePicker.OnDateChangedListener() {
@@ -155,10 +155,10 @@ public class DatePickerHelper {
      */
     public static BottomWindow createBottomWindow(Activity context, Date min, Date max, OnBottomSinglePickListener listener) {
         final BottomWindow bottomWindow = new BottomWindow(context, R.layout.layout_bottom_date_picker);
-        final TextView tvDate = (TextView) bottomWindow.getView(R.id.tv_date);
-        final DatePicker startTime = (DatePicker) bottomWindow.getView(R.id.st);
-        TextView btnCancel = (TextView) bottomWindow.getView(R.id.btn_cancel);
-        TextView btnOk = (TextView) bottomWindow.getView(R.id.btn_ok);
+        final TextView tvDate = bottomWindow.getView(R.id.tv_date);
+        final DatePicker startTime = bottomWindow.getView(R.id.st);
+        TextView btnCancel = bottomWindow.getView(R.id.btn_cancel);
+        TextView btnOk = bottomWindow.getView(R.id.btn_ok);
         tvDate.setText(DateUtils.date2String(DateUtils.currentDate(), "yyyy年M月d日"));
         startTime.init(startTime.getYear(), startTime.getMonth(), startTime.getDayOfMonth(),
                 new DatePicker.OnDateChangedListener() {
@@ -203,8 +203,8 @@ public class DatePickerHelper {
     public static void createDouble(final Activity context, final OnDoublePickListener listener) {
         View view = View.inflate(context, R.layout.layout_double_date_picker, null);
 
-        final DatePicker startTime = (DatePicker) view.findViewById(R.id.st);
-        final DatePicker endTime = (DatePicker) view.findViewById(R.id.et);
+        final DatePicker startTime = view.findViewById(R.id.st);
+        final DatePicker endTime = view.findViewById(R.id.et);
 
         startTime.updateDate(startTime.getYear(), startTime.getMonth(), startTime.getDayOfMonth());
 

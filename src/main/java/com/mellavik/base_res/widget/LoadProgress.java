@@ -57,9 +57,9 @@ public class LoadProgress extends Dialog {
 
     private void initView(View view) {
 
-        mStyleBg = (LinearLayout) view.findViewById(R.id.style_bg);
-        mStyleLoading = (ImageView) view.findViewById(R.id.style_loading);
-        mStyleTitle = (TextView) view.findViewById(R.id.style_title);
+        mStyleBg = view.findViewById(R.id.style_bg);
+        mStyleLoading = view.findViewById(R.id.style_loading);
+        mStyleTitle = view.findViewById(R.id.style_title);
 
     }
 

@@ -59,12 +59,12 @@ public abstract class BaseFragment extends MiddleWareFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         LogHelper.e(TAG, "onViewCreated");
-        mLoadingStub = (ViewStub) view.findViewById(R.id.loading_sub);
-        ViewStub mContentStub = (ViewStub) view.findViewById(R.id.content_sub);
+        mLoadingStub = view.findViewById(R.id.loading_sub);
+        ViewStub mContentStub = view.findViewById(R.id.content_sub);
         // If initLayoutId returns 0, mContentView stays null and initWidget receives null.
         mContentView = setLayout( mContentStub,initLayoutId());
         initWidget(mContentView,savedInstanceState);
-        mFailureStub = (ViewStub) view.findViewById(R.id.failure_sub);
+        mFailureStub = view.findViewById(R.id.failure_sub);
         // Must be set before lazyLoad can run, since lazyData expects the content view to exist.
         isPrepared = true;
         initParams();
@@ -171,11 +171,11 @@ public abstract class BaseFragment extends MiddleWareFragment {
             // The default layout gets its animation and text on every call. Empty text falls back
             // to "加载中".
             if (loadingLayoutId() == 0) {
-                TextView mLoadingMsgView = (TextView) mLoadingView.findViewById(R.id.tv_title);
+                TextView mLoadingMsgView = mLoadingView.findViewById(R.id.tv_title);
                 Animation operatingAnim = AnimationUtils.loadAnimation(getContext(), R.anim.dialog_loading);
                 LinearInterpolator lin = new LinearInterpolator();
                 operatingAnim.setInterpolator(lin);
-                ImageView iv = (ImageView) mLoadingView.findViewById(R.id.iv_loading);
+                ImageView iv = mLoadingView.findViewById(R.id.iv_loading);
                 iv.startAnimation(operatingAnim);
                 mLoadingMsgView.setText(TextUtils.isEmpty(text) ? "加载中" : text);
             }
@@ -257,8 +257,8 @@ public abstract class BaseFragment extends MiddleWareFragment {
         if (null == mFailureView) {
             mFailureView = mFailureStub.inflate();
         }
-        ImageView mFailureImg = (ImageView) mFailureView.findViewById(R.id.failure_img);
-        TextView mFailureMsg = (TextView) mFailureView.findViewById(R.id.failure_msg);
+        ImageView mFailureImg = mFailureView.findViewById(R.id.failure_img);
+        TextView mFailureMsg = mFailureView.findViewById(R.id.failure_msg);
         int imgRes = imgResId >0?imgResId:R.drawable.ic_net_error;
         mFailureImg.setVisibility(imgRes > 0 ? View.VISIBLE : View.GONE);
         mFailureImg.setImageResource(imgRes);

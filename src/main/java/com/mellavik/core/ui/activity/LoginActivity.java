@@ -76,14 +76,14 @@ public class LoginActivity extends BaseCustomActivity implements ViewPager.OnPag
 
     @Override
     public void initView() {
-        mToolBar = (Toolbar) findViewById(R.id.toolBar);
-        mLlRoot = (LinearLayout) findViewById(R.id.ll_root);
-        mViewPager = (NoTouchViewPager) findViewById(R.id.viewPager);
-        mTvResetPwd = (TextView) findViewById(R.id.tv_reset_pwd);
-        mBtnLogin = (XButton) findViewById(R.id.btn_login);
-        mTvChange = (TextView) findViewById(R.id.tv_change);
-        mLlRegister = (LinearLayout) findViewById(R.id.ll_register);
-        mTvRegister = (TextView) findViewById(R.id.tv_register);
+        mToolBar = findViewById(R.id.toolBar);
+        mLlRoot = findViewById(R.id.ll_root);
+        mViewPager = findViewById(R.id.viewPager);
+        mTvResetPwd = findViewById(R.id.tv_reset_pwd);
+        mBtnLogin = findViewById(R.id.btn_login);
+        mTvChange = findViewById(R.id.tv_change);
+        mLlRegister = findViewById(R.id.ll_register);
+        mTvRegister = findViewById(R.id.tv_register);
 
         mViewPager.setEnabledAnim(true);
         // Swiping is turned off, so the page changes only through mTvChange. This keeps

@@ -85,15 +85,15 @@ public class RegisterActivity extends BaseCustomActivity implements TextWatcher,
 
     @Override
     public void initView() {
-        mToolBar = (Toolbar) findViewById(R.id.toolBar);
-        mLlRoot = (LinearLayout) findViewById(R.id.ll_root);
-        mEtUsername = (ClearEditText) findViewById(R.id.et_username);
-        mEtPwd = (ClearEditText) findViewById(R.id.et_pwd);
-        mEtCaptcha = (ClearEditText) findViewById(R.id.et_captcha);
-        mBtnSend = (XButton) findViewById(R.id.btn_send);
-        mCheckbox = (CheckBox) findViewById(R.id.checkbox);
-        mCheckboxTextView = (TextView) findViewById(R.id.checkboxTextView);
-        mBtnRegister = (XButton) findViewById(R.id.btn_register);
+        mToolBar = findViewById(R.id.toolBar);
+        mLlRoot = findViewById(R.id.ll_root);
+        mEtUsername = findViewById(R.id.et_username);
+        mEtPwd = findViewById(R.id.et_pwd);
+        mEtCaptcha = findViewById(R.id.et_captcha);
+        mBtnSend = findViewById(R.id.btn_send);
+        mCheckbox = findViewById(R.id.checkbox);
+        mCheckboxTextView = findViewById(R.id.checkboxTextView);
+        mBtnRegister = findViewById(R.id.btn_register);
 
         mBtnSend.setEnabled(false);
         // Both buttons start disabled. afterTextChanged and onCheckedChanged enable them once the

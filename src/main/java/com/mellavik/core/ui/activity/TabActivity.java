@@ -72,7 +72,7 @@ public class TabActivity extends BaseCustomActivity implements OnTabItemSelected
     @Override
     public void initView() {
         mActivityGroupContainer = findViewById(R.id.content);
-        PageNavigationView mTab = (PageNavigationView) findViewById(R.id.tab);
+        PageNavigationView mTab = findViewById(R.id.tab);
         // The label order fixes the tab indices 0 to 3. onSelected switches on these indices, and
         // they are the values stored under PRE_CLIENT_MAIN_TAB_INDEX.
         String[] labels = {"首页", "机构通道", "LP通道", "我的"};

@@ -37,8 +37,8 @@ public class TokenInvalidActivity extends BaseCustomActivity {
 
     @Override
     public void initView() {
-        mTvMsg = (TextView) findViewById(R.id.tv_msg);
-        mBtnLogin = (Button) findViewById(R.id.btn_login);
+        mTvMsg = findViewById(R.id.tv_msg);
+        mBtnLogin = findViewById(R.id.btn_login);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class DevFragment extends BaseFragment {
 
     @Override
     protected void initWidget(View rootView, Bundle savedInstanceState) {
-        mRecyclerview = (RecyclerView) rootView.findViewById(R.id.recyclerview);
+        mRecyclerview = rootView.findViewById(R.id.recyclerview);
         mRecyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
         RvCommonAdapter<String> adapter = new RvCommonAdapter<String>(getContext(),
                 R.layout.layout_select_item, new ArrayList<String>()) {

@@ -48,7 +48,7 @@ public class DevFragment2 extends BaseFragment {
     protected void initWidget(View rootView, Bundle savedInstanceState) {
         // This cast requires the layout root to be a LinearLayout.
         LinearLayout root = (LinearLayout)rootView;
-        mRecyclerview = (RecyclerView) rootView.findViewById(R.id.recyclerview);
+        mRecyclerview = rootView.findViewById(R.id.recyclerview);
         View statusBarView = new View(getContext());
         ViewGroup.LayoutParams lp = new  ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UltimateBarHelper.getStatusBarHeight(getContext()));
         statusBarView.setBackgroundColor(android.graphics.Color.TRANSPARENT);

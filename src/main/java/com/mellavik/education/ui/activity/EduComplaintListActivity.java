@@ -81,8 +81,8 @@ public class EduComplaintListActivity extends BaseActivity implements OnRefreshL
     public void initView(View rootView) {
         // The loading overlay is hidden by whichever callback the first getData reaches.
         showLoading("正在努力加载...");
-        mRefreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.listView);
+        mRefreshLayout = rootView.findViewById(R.id.refreshLayout);
+        mRecyclerView = rootView.findViewById(R.id.listView);
         initRefreshLayout();
         adapter = new RvCommonAdapter<EduComplaint>(getContext(), R.layout.education_item_complaint, list) {
             @Override

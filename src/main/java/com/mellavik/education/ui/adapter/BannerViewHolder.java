@@ -37,7 +37,7 @@ public class BannerViewHolder extends BaseViewHolder<TfConfig> {
     public void bindData(TfConfig data, int position, int pageSize) {
         // The ratio comes from the URL alone, so the view reserves its height before the bitmap
         // arrives.
-        final RatioImageView imageView = (RatioImageView) findView(com.mellavik.education.R.id.banner_image);
+        final RatioImageView imageView = findView(com.mellavik.education.R.id.banner_image);
         float ratio = Utils.getImageRatio(data.img_url);
         imageView.setRatio(ratio);
         // A bitmap target is used instead of loading straight into the view, so the pixel size can

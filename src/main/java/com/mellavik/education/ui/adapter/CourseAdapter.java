@@ -85,9 +85,9 @@ public class CourseAdapter extends GroupedRecyclerViewAdapter {
     @Override
     public void onBindHeaderViewHolder(BaseViewHolder holder, final int groupPosition) {
         Section section = mGroups.get(groupPosition);
-        TextView tvTitle = (TextView) holder.get(R.id.tv_title);
-        RatioImageView ivCover = (RatioImageView) holder.get(R.id.iv_cover);
-        TextView tvMore = (TextView) holder.get(R.id.tv_more);
+        TextView tvTitle = holder.get(R.id.tv_title);
+        RatioImageView ivCover = holder.get(R.id.iv_cover);
+        TextView tvMore = holder.get(R.id.tv_more);
         // With no cover, the image is GONE so the header collapses to title and link.
         if (CommonUtils.isNotEmpty(section.cover)) {
             ivCover.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class CourseAdapter extends GroupedRecyclerViewAdapter {
         Course course = mGroups.get(groupPosition).courses.get(childPosition);
         // Only the one-picture layout (11) has iv_cover.
         if (getChildViewType(groupPosition, childPosition) == 11) {
-            RatioImageView ivCover = (RatioImageView) holder.get(R.id.iv_cover);
+            RatioImageView ivCover = holder.get(R.id.iv_cover);
             float ratio = Utils.getImageRatio(course.image);
             ivCover.setRatio(ratio);
             // Rounded 2.5 dp corners are applied only on API 21 and above; older devices show
@@ -147,9 +147,9 @@ public class CourseAdapter extends GroupedRecyclerViewAdapter {
                     .dontAnimate()
                     .into(ivCover);
         }
-        TextView tvTitle = (TextView) holder.get(R.id.tv_title);
-        FlowLayout flCourse = (FlowLayout) holder.get(R.id.fl_course);
-        TextView tvViews = (TextView) holder.get(R.id.tv_views);
+        TextView tvTitle = holder.get(R.id.tv_title);
+        FlowLayout flCourse = holder.get(R.id.fl_course);
+        TextView tvViews = holder.get(R.id.tv_views);
         tvTitle.setText(course.title);
         // Shows the view count followed by the suffix "人已学习".
         tvViews.setText(StringHelper.append(course.views, "人已学习"));

@@ -27,9 +27,9 @@ public class CourseItemListAdapter extends RvCommonAdapter<CourseItem> {
 
     @Override
     protected void convert(RvViewHolder holder, CourseItem courseItem, int position) {
-        mTvTitle = (TextView) holder.getView(R.id.tv_title);
-        mTvDesc = (TextView) holder.getView(R.id.tv_desc);
-        mIvMedia = (ImageView) holder.getView(R.id.iv_media);
+        mTvTitle = holder.getView(R.id.tv_title);
+        mTvDesc = holder.getView(R.id.tv_desc);
+        mIvMedia = holder.getView(R.id.iv_media);
 
         mTvTitle.setText(courseItem.hour_title);
         mTvDesc.setText(courseItem.create_time);

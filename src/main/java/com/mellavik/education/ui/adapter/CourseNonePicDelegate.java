@@ -32,9 +32,9 @@ public class CourseNonePicDelegate implements RvItemViewDelegate<Course> {
 
     @Override
     public void convert(RvViewHolder holder, Course course, int position) {
-        TextView tvTitle = (TextView) holder.getView(R.id.tv_title);
-        FlowLayout flCourse = (FlowLayout) holder.getView(R.id.fl_course);
-        TextView tvViews = (TextView) holder.getView(R.id.tv_views);
+        TextView tvTitle = holder.getView(R.id.tv_title);
+        FlowLayout flCourse = holder.getView(R.id.fl_course);
+        TextView tvViews = holder.getView(R.id.tv_views);
 
         tvTitle.setText(course.title);
         // Shows the view count followed by the suffix "人已学习".

@@ -34,7 +34,7 @@ public class CourseOnePicLeftDelegate implements RvItemViewDelegate<Course> {
 
     @Override
     public void convert(RvViewHolder holder, Course course, int position) {
-        RatioImageView ivCover = (RatioImageView) holder.getView(R.id.iv_cover);
+        RatioImageView ivCover = holder.getView(R.id.iv_cover);
         // The ratio is set before loading, so the row has its final height and the list does not
         // jump when the image arrives.
         float ratio = Utils.getImageRatio(course.image);
@@ -50,9 +50,9 @@ public class CourseOnePicLeftDelegate implements RvItemViewDelegate<Course> {
                 .dontAnimate()
                 .into(ivCover);
 
-        TextView tvTitle = (TextView) holder.getView(R.id.tv_title);
-        FlowLayout flCourse = (FlowLayout) holder.getView(R.id.fl_course);
-        TextView tvViews = (TextView) holder.getView(R.id.tv_views);
+        TextView tvTitle = holder.getView(R.id.tv_title);
+        FlowLayout flCourse = holder.getView(R.id.fl_course);
+        TextView tvViews = holder.getView(R.id.tv_views);
 
         tvTitle.setText(course.title);
 

@@ -43,9 +43,9 @@ public class KnowledgeAdapter extends RvCommonAdapter<Section> {
             // used only to convert dp to px.
             ViewStyleSetter.setRoundRect(convertView, DensityUtils.dp2px(BaseApplication.getContext(), 5.0f));
         }
-        mIvBg = (RatioImageView) holder.getView(R.id.iv_bg);
-        mTvSectionName = (TextView) holder.getView(R.id.tv_section_name);
-        mTvSectionArticles = (TextView) holder.getView(R.id.tv_section_articles);
+        mIvBg = holder.getView(R.id.iv_bg);
+        mTvSectionName = holder.getView(R.id.tv_section_name);
+        mTvSectionArticles = holder.getView(R.id.tv_section_articles);
         // The ratio is set before loading, so the card keeps its final height while the
         // placeholder shows.
         float ratio = Utils.getImageRatio(section.cover);

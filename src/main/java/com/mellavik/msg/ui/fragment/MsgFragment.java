@@ -52,8 +52,8 @@ public class MsgFragment extends BaseFragment {
 
     @Override
     protected void initWidget(View rootView, Bundle savedInstanceState) {
-        mRefreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.listView);
+        mRefreshLayout = rootView.findViewById(R.id.refreshLayout);
+        mRecyclerView = rootView.findViewById(R.id.listView);
         // Must run after mRefreshLayout is found, since it configures that view.
         initRefreshLayout();
 
