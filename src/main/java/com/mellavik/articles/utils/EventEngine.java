@@ -97,7 +97,7 @@ public class EventEngine {
     private void initVirtual() {
         // Relies on mEngine, so this runs only at the end of init.
         VafContext vafContext = mEngine.getService(VafContext.class);
-        // Event type 0 forwards the clicked virtual view's action to the click support. Returning
+        // A click event forwards the clicked virtual view's action to the click support. Returning
         // true marks the event handled.
         vafContext.getEventManager().register(EventManager.TYPE_Click, new IEventProcessor() {
             @Override
@@ -109,7 +109,7 @@ public class EventEngine {
             }
         });
 
-        // Event type 1 is consumed with no action.
+        // An exposure event is consumed with no action.
         vafContext.getEventManager().register(EventManager.TYPE_Exposure, new IEventProcessor() {
             @Override
             public boolean process(EventData eventData) {

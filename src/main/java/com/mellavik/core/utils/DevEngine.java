@@ -25,6 +25,7 @@ import com.tmall.wireless.tangram.util.Utils;
 import com.tmall.wireless.vaf.framework.VafContext;
 import com.tmall.wireless.vaf.virtualview.Helper.ImageLoader;
 import com.tmall.wireless.vaf.virtualview.event.EventData;
+import com.tmall.wireless.vaf.virtualview.event.EventManager;
 import com.tmall.wireless.vaf.virtualview.event.IEventProcessor;
 import com.tmall.wireless.vaf.virtualview.view.image.ImageBase;
 
@@ -131,9 +132,9 @@ public class DevEngine {
                 ImageLoaderHelper.getInstance().getBitmapTypeRequest(vafContext.getApplicationContext(), uri).dontAnimate().into(target);
             }
         });
-        // Events of type 0 forward the component's action to the shared click support. Returning
+        // Click events forward the component's action to the shared click support. Returning
         // true consumes the event.
-        vafContext.getEventManager().register(0, new IEventProcessor() {
+        vafContext.getEventManager().register(EventManager.TYPE_Click, new IEventProcessor() {
             @Override
             public boolean process(EventData eventData) {
                 String action = eventData.mVB.getAction();
@@ -142,8 +143,8 @@ public class DevEngine {
                 return true;
             }
         });
-        // Events of type 1 are consumed and do nothing else.
-        vafContext.getEventManager().register(1, new IEventProcessor() {
+        // Exposure events are consumed and do nothing else.
+        vafContext.getEventManager().register(EventManager.TYPE_Exposure, new IEventProcessor() {
             @Override
             public boolean process(EventData eventData) {
                 return true;

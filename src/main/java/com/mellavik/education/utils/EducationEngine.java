@@ -25,6 +25,7 @@ import com.tmall.wireless.tangram.util.Utils;
 import com.tmall.wireless.vaf.framework.VafContext;
 import com.tmall.wireless.vaf.virtualview.Helper.ImageLoader;
 import com.tmall.wireless.vaf.virtualview.event.EventData;
+import com.tmall.wireless.vaf.virtualview.event.EventManager;
 import com.tmall.wireless.vaf.virtualview.event.IEventProcessor;
 import com.tmall.wireless.vaf.virtualview.view.image.ImageBase;
 
@@ -122,7 +123,7 @@ public class EducationEngine {
             }
         });
         // 点击事件
-        vafContext.getEventManager().register(0, new IEventProcessor() {
+        vafContext.getEventManager().register(EventManager.TYPE_Click, new IEventProcessor() {
             @Override
             public boolean process(EventData eventData) {
                 String action = eventData.mVB.getAction();
@@ -132,7 +133,7 @@ public class EducationEngine {
             }
         });
         // 曝光事件
-        vafContext.getEventManager().register(1, new IEventProcessor() {
+        vafContext.getEventManager().register(EventManager.TYPE_Exposure, new IEventProcessor() {
             @Override
             public boolean process(EventData eventData) {
                 return true;
