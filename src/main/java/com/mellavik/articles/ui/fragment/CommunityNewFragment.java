@@ -1,5 +1,6 @@
 package com.mellavik.articles.ui.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,7 +116,7 @@ public class CommunityNewFragment extends BaseFragment implements OnRefreshLoadM
         mClassicsHeader.setArrowResource(R.mipmap.icon_refresh);
         mClassicsHeader.setTextSizeTitle(12);
         mClassicsHeader.setEnableLastTime(true);
-        mClassicsHeader.setBackgroundColor(0);
+        mClassicsHeader.setBackgroundColor(Color.TRANSPARENT);
 
 //        上拉加载footer
         ClassicsFooter.REFRESH_FOOTER_PULLING = "上拉加载";
@@ -126,7 +127,7 @@ public class CommunityNewFragment extends BaseFragment implements OnRefreshLoadM
         mClassicsFooter.setArrowResource(R.mipmap.icon_refresh);
         mClassicsFooter.setTextSizeTitle(12);
         mClassicsFooter.setFinishDuration(0);
-        mClassicsFooter.setBackgroundColor(0);
+        mClassicsFooter.setBackgroundColor(Color.TRANSPARENT);
 
         mRefreshLayout.setRefreshHeader(mClassicsHeader);
         mRefreshLayout.setRefreshFooter(mClassicsFooter);
