@@ -30,8 +30,8 @@ import com.mellavik.component_ui.widget.pagerbottomtabstrip.item.NormalItemView;
 import com.mellavik.component_ui.widget.pagerbottomtabstrip.listener.OnTabItemSelectedListener;
 import com.mellavik.core.R;
 import com.mellavik.core.provider.IUpdateProvider;
-import com.mellavik.core.ui.fragment.DevFragment1;
-import com.mellavik.core.ui.fragment.DevFragment2;
+import com.mellavik.core.ui.fragment.DevOrgFragment;
+import com.mellavik.core.ui.fragment.DevLpFragment;
 
 /**
  * Bottom-tab host with four tabs. Each tab's fragment is created the first time the tab is
@@ -227,7 +227,7 @@ public class TabActivity extends BaseCustomActivity implements OnTabItemSelected
      */
     private void fillOrg(FragmentTransaction tx) {
         if (mFragOrg == null) {
-            mFragOrg = new DevFragment1();
+            mFragOrg = new DevOrgFragment();
             tx.add(mActivityGroupContainer.getId(), mFragOrg, mFragOrg.getClass().getName());
         } else {
             tx.show(mFragOrg);
@@ -239,7 +239,7 @@ public class TabActivity extends BaseCustomActivity implements OnTabItemSelected
      */
     private void fillLp(FragmentTransaction tx) {
         if (mFragLp == null) {
-            mFragLp = new DevFragment2();
+            mFragLp = new DevLpFragment();
             tx.add(mActivityGroupContainer.getId(), mFragLp, mFragLp.getClass().getName());
         } else {
             tx.show(mFragLp);

@@ -30,7 +30,7 @@ import retrofit2.Call;
  * Tab page rendered from the "tab_lp_page" dynamic config, which supplies both the templates and
  * the data.
  */
-public class DevFragment2 extends BaseFragment {
+public class DevLpFragment extends BaseFragment {
 
     private RecyclerView mRecyclerview;
 

@@ -30,7 +30,7 @@ import retrofit2.Call;
  * Tab page rendered from the "tab_jg_page" dynamic config, which supplies both the templates and
  * the data.
  */
-public class DevFragment1 extends BaseFragment {
+public class DevOrgFragment extends BaseFragment {
 
     private RecyclerView mRecyclerview;
 
