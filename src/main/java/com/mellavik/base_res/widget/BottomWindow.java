@@ -157,19 +157,19 @@ public class BottomWindow extends PopupWindow {
         // FillAfter holds each end state. Other values do nothing.
         switch (i) {
             case 0:
-                ScaleAnimation animation = new ScaleAnimation(1.0f, 0.8f, 1.0f, 0.8f, Animation.RELATIVE_TO_SELF, 0.5f,
+                ScaleAnimation shrinkAnimation = new ScaleAnimation(1.0f, 0.8f, 1.0f, 0.8f, Animation.RELATIVE_TO_SELF, 0.5f,
                         Animation.RELATIVE_TO_SELF, 0.5f);
-                animation.setDuration(500);// 设置动画持续时间
+                shrinkAnimation.setDuration(500);// 设置动画持续时间
 
-                animation.setFillAfter(true);// 动画执行完后是否停留在执行完的状态
-                root_view.startAnimation(animation);
+                shrinkAnimation.setFillAfter(true);// 动画执行完后是否停留在执行完的状态
+                root_view.startAnimation(shrinkAnimation);
                 break;
             case 1:
-                ScaleAnimation animation2 = new ScaleAnimation(0.8f, 1.0f, 0.8f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f,
+                ScaleAnimation restoreAnimation = new ScaleAnimation(0.8f, 1.0f, 0.8f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f,
                         Animation.RELATIVE_TO_SELF, 0.5f);
-                animation2.setDuration(500);// 设置动画持续时间
-                animation2.setFillAfter(true);// 动画执行完后是否停留在执行完的状态
-                root_view.startAnimation(animation2);
+                restoreAnimation.setDuration(500);// 设置动画持续时间
+                restoreAnimation.setFillAfter(true);// 动画执行完后是否停留在执行完的状态
+                root_view.startAnimation(restoreAnimation);
                 break;
 
             default:

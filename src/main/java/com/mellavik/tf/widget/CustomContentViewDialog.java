@@ -40,7 +40,7 @@ public class CustomContentViewDialog extends EnsureDialog {
         ssb.setSpan(foreGroundSpan, 18, 24, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.setSpan(new ForegroundColorSpan(foreGroundSpan.getForegroundColor()), 25, 29, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan serviceLink = new ClickableSpan() {
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
                 // Draws the span in the paint's link color without the default underline.
@@ -53,7 +53,7 @@ public class CustomContentViewDialog extends EnsureDialog {
                 ActionManager.handle(H5.SERVICE_URL());
             }
         };
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan privacyLink = new ClickableSpan() {
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
                 ds.setColor(ds.linkColor);
@@ -66,8 +66,8 @@ public class CustomContentViewDialog extends EnsureDialog {
             }
         };
 
-        ssb.setSpan(clickableSpan1, 18, 24, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.setSpan(clickableSpan2, 25, 29, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(serviceLink, 18, 24, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(privacyLink, 25, 29, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the TextView never passes touches on to the ClickableSpans.
         tvText.setMovementMethod(LinkMovementMethod.getInstance());
 
