@@ -65,7 +65,7 @@ public interface IArticleProvider extends IProvider {
     /**
      * 基金速览-基金快讯-列表
      */
-    Call<BaseResp<Page<Article>>> fundNewsList(int sectionId, int page, int size);
+    Call<BaseResp<Page<Article>>> fundNewsList(int flagId, int page, int size);
 
     /**
      * 基金速览-行业数据
@@ -95,7 +95,7 @@ public interface IArticleProvider extends IProvider {
     /**
      * 增加收藏
      */
-    Call<BaseResp<Object>> favoritesAdd(String type, int bizId);
+    Call<BaseResp<Object>> favoritesAdd(String title, int contentId);
 
     /**
      * 点赞列表
@@ -110,7 +110,7 @@ public interface IArticleProvider extends IProvider {
     /**
      * 增加点赞
      */
-    Call<BaseResp<Object>> likesAdd(String type, int bizId);
+    Call<BaseResp<Object>> likesAdd(String title, int contentId);
 
     /**
      * 评论列表

@@ -25,7 +25,7 @@ public interface IEducationProvider extends IProvider {
     /**
      * 投资者教育-专家-列表
      */
-    Call<BaseResp<Page<Course>>> educationsList(int state, int page, int size);
+    Call<BaseResp<Page<Course>>> educationsList(int columnId, int page, int size);
 
     /**
      * 课程详情
@@ -35,12 +35,12 @@ public interface IEducationProvider extends IProvider {
     /**
      * 评估微课服务
      */
-    Call<BaseResp<EduSolution>> eduAssessment(String name, String phone, String occupancy);
+    Call<BaseResp<EduSolution>> eduAssessment(String content, String totalPoints, String type);
 
     /**
      * 教育投诉提交
      */
-    Call<BaseResp<Object>> eduComplaint(String name, String phone, String content, String caseAbstract, String fundCode, List<String> images);
+    Call<BaseResp<Object>> eduComplaint(String title, String content, String contact, String targetOfComplaint, String askFor, List<String> images);
 
     /**
      * 教育投诉列表

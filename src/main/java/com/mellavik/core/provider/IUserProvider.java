@@ -43,7 +43,7 @@ public interface IUserProvider extends IProvider {
     /**
      * 删除浏览记录
      */
-    Call<BaseResp<Object>> delFootprint(String type);
+    Call<BaseResp<Object>> delFootprint(String id);
 
     /**
      * 积分列表
@@ -68,10 +68,10 @@ public interface IUserProvider extends IProvider {
     /**
      * 咨询投稿
      */
-    Call<BaseResp<Object>> publish(String title, String summary, List<String> coverImg, List<String> coverVideo);
+    Call<BaseResp<Object>> publish(String title, String content, List<String> covers, List<String> contents);
 
     /**
      * 投诉
      */
-    Call<BaseResp<Object>> complaint(String sort, String content, String contact, List<String> imgList);
+    Call<BaseResp<Object>> complaint(String type, String content, String contact, List<String> contents);
 }
