@@ -16,5 +16,5 @@ public interface IWebView {
 
     void callHandler(String functionName, Object data, OnBridgeCallback callBack);
 
-    void evaluateJavascript(String url, Object message);
+    void evaluateJavascript(String script, Object message);
 }
